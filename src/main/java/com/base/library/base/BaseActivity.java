@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.base.library.R;
-import com.base.library.util.SystemUtil;
+import com.beltevan.yitongzhuanche_customer.common.utils.SystemUtils;
 
 public class BaseActivity extends Activity {
     private ImageView animationIV;
@@ -16,13 +16,13 @@ public class BaseActivity extends Activity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // On each touch-down the soft keyboard is hidden if SystemUtil judges the touch to be away
+        // On each touch-down the soft keyboard is hidden if SystemUtils judges the touch to be away
         // from the focused view; the event is still passed on, so normal touch handling is
         // unaffected.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (SystemUtil.isShouldHideInput(v, ev)) {
-                SystemUtil.hideSoftInput(v.getWindowToken(), getApplicationContext());
+            if (SystemUtils.isShouldHideInput(v, ev)) {
+                SystemUtils.hideSoftInput(v.getWindowToken(), getApplicationContext());
             }
         }
         return super.dispatchTouchEvent(ev);

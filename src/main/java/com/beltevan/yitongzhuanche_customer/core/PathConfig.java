@@ -6,10 +6,10 @@ package com.beltevan.yitongzhuanche_customer.core;
 public class PathConfig {
 
 	/**
-	 * All paths below are built from this value when the class loads. Reassigning it later does
-	 * not change them.
+	 * All paths below are built from this value when the class loads: the JVM system property
+	 * "yt.server" when it is set, else the given address. Reassigning it later does not change them.
 	 */
-	public static String SERVER_PATH = "https://api.ridebooking.example/";
+	public static String SERVER_PATH = System.getProperty("yt.server", "https://api.ridebooking.example/");
 	/**
 	 * Endpoints sit under "api.php/", followed by a "module/action" path.
 	 */

@@ -5,9 +5,10 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.base.library.util.ToastUtil;
-import com.beltevan.yitongzhuanche_customer.App;
+import com.beltevan.yitongzhuanche_customer.AppContext;
 import com.beltevan.yitongzhuanche_customer.R;
-import com.beltevan.yitongzhuanche_customer.ui.LoginActivity;
+import com.beltevan.yitongzhuanche_customer.ui.ActivityStack;
+import com.beltevan.yitongzhuanche_customer.ui.auth.LoginActivity;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -43,7 +44,7 @@ public class HttpCallbackUtil extends RequestCallBack<String> {
 	public void onFailure(HttpException error, String msg) { 
 		// Network failures always show the bad-network toast, whatever tip is set to.
 		callSuccessed.onFail();
-		ToastUtil.showShortToast(App.getInstance().getApplicationContext(), App.getInstance().getApplicationContext().getString(R.string.net_bad));
+		ToastUtil.showShortToast(AppContext.getInstance().getApplicationContext(), AppContext.getInstance().getApplicationContext().getString(R.string.net_bad));
 	}
 
 	@Override
@@ -57,14 +58,14 @@ public class HttpCallbackUtil extends RequestCallBack<String> {
 			callSuccessed.onSuccess(obj.getString("data"), type);
 		}else if(10001 == obj.getJSONObject("status").getInteger("code")){
 			//登录失效：退出并跳转到登录页
-			App.getInstance().AppExit(true);
-			ToastUtil.showShortToast(App.getInstance(), obj.getJSONObject("status").getString("msg"));
+			ActivityStack.getInstance().finishAllActivity();
+			ToastUtil.showShortToast(AppContext.getInstance(), obj.getJSONObject("status").getString("msg"));
 			LocalParameter.getInstance().deleteUserInfo();
-			Intent i = new Intent(App.getInstance(), LoginActivity.class);
+			Intent i = new Intent(AppContext.getInstance(), LoginActivity.class);
 			// NEW_TASK is needed because the activity is started from the application context, not
 			// an activity.
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			App.getInstance().startActivity(i);
+			AppContext.getInstance().startActivity(i);
 		}else{
 			// Any other code reports failure, calls the optional error handler, and shows the
 			// server message only when tip is true.
@@ -73,7 +74,7 @@ public class HttpCallbackUtil extends RequestCallBack<String> {
 				error.onError(type);
 			}
 			if(tip){
-				ToastUtil.showShortToast(App.getInstance().getApplicationContext(), obj.getJSONObject("status").getString("msg"));
+				ToastUtil.showShortToast(AppContext.getInstance().getApplicationContext(), obj.getJSONObject("status").getString("msg"));
 			}
 		}
 	}

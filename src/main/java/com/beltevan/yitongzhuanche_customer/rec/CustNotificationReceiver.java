@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beltevan.yitongzhuanche_customer.App;
+import com.beltevan.yitongzhuanche_customer.ui.ActivityStack;
 import com.beltevan.yitongzhuanche_customer.ui.MainActivity;
 import com.beltevan.yitongzhuanche_customer.ui.SplashActivity;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
@@ -16,8 +16,8 @@ import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
 public class CustNotificationReceiver extends BroadcastReceiver {
 
 	public void onReceive(Context context, Intent intent) {
-		if ((App.getInstance().getActivityStack() == null)
-				|| (App.getInstance().getActivityStack().size() == 0)) {
+		if ((ActivityStack.getInstance().getActivityStack() == null)
+				|| (ActivityStack.getInstance().getActivityStack().size() == 0)) {
 			Intent mainIntent = new Intent(context, SplashActivity.class);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(mainIntent);

@@ -14,8 +14,8 @@ import com.beltevan.yitongzhuanche_customer.R;
 import com.beltevan.yitongzhuanche_customer.adapter.HisOrdersAdapter;
 import com.beltevan.yitongzhuanche_customer.http.HttpService;
 import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.PullToRefreshBase;
+import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,6 +13,7 @@ import com.beltevan.yitongzhuanche_customer.R;
 import com.beltevan.yitongzhuanche_customer.http.HttpService;
 import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
+import com.beltevan.yitongzhuanche_customer.ui.auth.RegisterActivity;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
 import com.beltevan.yitongzhuanche_customer.util.ValidateUtil;
 
@@ -31,7 +32,7 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.old_activity_login);
 
 		setTitle("登录");
 		setRightText("注册");
@@ -67,7 +68,7 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 			startActivity(changeIntent);
 			break;
 		case R.id.btn_right:// 注册按钮弹击
-			changeIntent = new Intent(this, RegActivity.class);
+			changeIntent = new Intent(this, RegisterActivity.class);
 			startActivity(changeIntent);
 			break;
 		default:

@@ -30,7 +30,7 @@ public class LookPassActivity extends YtBaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_look_pass);
+		setContentView(R.layout.old_activity_look_pass);
 		initBackBtn();
 		setTitle("找回密码");
 		findView();

@@ -18,7 +18,7 @@ public class MsgDetailActivity extends YtBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_msg_detail);
+		setContentView(R.layout.old_activity_msg_detail);
 		
 		initBackBtn();
 		setTitle(R.string.msg_title);

@@ -37,7 +37,7 @@ public class OrderDetailActivity extends YtBaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_order_detail);
+		setContentView(R.layout.old_activity_order_detail);
 		initBackBtn();
 		setTitle(R.string.order_detail);
 		

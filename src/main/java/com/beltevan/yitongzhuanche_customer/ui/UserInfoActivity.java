@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.base.library.iosdialog.ActionSheetDialog;
 import com.base.library.util.IDCard;
 import com.base.library.util.ToastUtil;
 import com.base.library.util.ToolUtils;
 import com.fentero.datepicker.wheelview.BirthDatePickerDialog;
 import com.fentero.datepicker.wheelview.DatePickerSureListener;
 import com.beltevan.yitongzhuanche_customer.R;
+import com.beltevan.yitongzhuanche_customer.common.view.ActionSheetDialog;
 import com.beltevan.yitongzhuanche_customer.http.HttpService;
 import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
@@ -65,7 +65,7 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_user_info);
+		setContentView(R.layout.old_activity_user_info);
 		initBackBtn();
 		setTitle(R.string.user_detail);
 		setRightText(R.string.save);
@@ -284,7 +284,7 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 					 mEtName.setText(obj.getString("real_name"));
 					if(!LocalParameter.getInstance().getUserInfo().getReal_name().equals(obj.getString("real_name"))){
 						UserInfo ui = LocalParameter.getInstance().getUserInfo();
-						LocalParameter.getInstance().getUserInfo().setReal_name(obj.getString("real_name"));
+						ui.setReal_name(obj.getString("real_name"));
 						LocalParameter.getInstance().saveUserInfo(ui);
 					}
 				 }else{

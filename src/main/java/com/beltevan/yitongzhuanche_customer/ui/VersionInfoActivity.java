@@ -3,7 +3,7 @@ package com.beltevan.yitongzhuanche_customer.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.base.library.util.SystemUtil;
+import com.beltevan.yitongzhuanche_customer.common.utils.SystemUtils;
 import com.beltevan.yitongzhuanche_customer.R;
 
 public class VersionInfoActivity extends YtBaseActivity {
@@ -23,7 +23,7 @@ public class VersionInfoActivity extends YtBaseActivity {
 	{
 		mTvVersion = (TextView)findViewById(R.id.tv_version);
 		// The version_code string is followed directly by the app's version name.
-		mTvVersion.setText(getString(R.string.version_code)+SystemUtil.getVersionName(this));
+		mTvVersion.setText(getString(R.string.version_code)+SystemUtils.getVersionName(this));
 	}
 
 }

@@ -30,8 +30,8 @@ import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
 import com.beltevan.yitongzhuanche_customer.pojo.YHQ;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
 import com.beltevan.yitongzhuanche_customer.util.PathConfig;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.PullToRefreshBase;
+import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.PullToRefreshListView;
 
 import java.io.Serializable;
 import java.util.ArrayList;

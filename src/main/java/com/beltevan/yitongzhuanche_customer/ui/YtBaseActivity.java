@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.library.base.BaseActivity;
-import com.beltevan.yitongzhuanche_customer.App;
 import com.beltevan.yitongzhuanche_customer.R;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
 
@@ -20,9 +19,9 @@ public class YtBaseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Every created screen is registered with the App so it can be tracked; onDestroy removes
+		// Every created screen is registered with the ActivityStack so it can be tracked; onDestroy removes
 		// it again, so the two calls must stay paired.
-		App.getInstance().addActivity(this);
+		ActivityStack.getInstance().addActivity(this);
 	}
 
 	@Override
@@ -43,7 +42,7 @@ public class YtBaseActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		App.getInstance().finishActivity(this);
+		ActivityStack.getInstance().finishActivity(this);
 	}
 
 	/**

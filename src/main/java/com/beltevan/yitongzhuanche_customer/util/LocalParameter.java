@@ -3,8 +3,9 @@ package com.beltevan.yitongzhuanche_customer.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.beltevan.yitongzhuanche_customer.App;
+import com.beltevan.yitongzhuanche_customer.AppContext;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
+import com.beltevan.yitongzhuanche_customer.third.baidumap.LocationBean;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
@@ -12,7 +13,7 @@ public class LocalParameter {
 	private SharedPreferences mSpConfig;
 	private static LocalParameter localParameter = null;
 	private LocalParameter(){
-		mSpConfig = App.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
+		mSpConfig = AppContext.getInstance().getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 	public void saveBoolean(String key, boolean value){
 		SharedPreferences.Editor editor = mSpConfig.edit();
@@ -93,7 +94,7 @@ public class LocalParameter {
 	}
 	/** 用户详细信息 */
 	public void saveUserInfo(UserInfo userInfo){
-		DbUtils dbUtils = DbUtils.create(App.getInstance().getApplicationContext());
+		DbUtils dbUtils = DbUtils.create(AppContext.getInstance().getApplicationContext());
 		try {
 			dbUtils.saveOrUpdate(userInfo);
 		} catch (DbException e) {
@@ -102,7 +103,7 @@ public class LocalParameter {
 	}
 	public UserInfo getUserInfo(){
 		UserInfo userInfo = null;
-		DbUtils dbUtils = DbUtils.create(App.getInstance().getApplicationContext());
+		DbUtils dbUtils = DbUtils.create(AppContext.getInstance().getApplicationContext());
 		try {
 			userInfo = dbUtils.findById(UserInfo.class, 1);
 		} catch (DbException e) {
@@ -111,7 +112,7 @@ public class LocalParameter {
 		return userInfo;
 	}
 	public void deleteUserInfo(){
-		DbUtils dbUtils = DbUtils.create(App.getInstance().getApplicationContext());
+		DbUtils dbUtils = DbUtils.create(AppContext.getInstance().getApplicationContext());
 		try {
 			dbUtils.deleteById(UserInfo.class, 1);
 		} catch (DbException e) {

@@ -1,7 +1,7 @@
 package com.beltevan.yitongzhuanche_customer.util;
 
 import com.base.library.util.ToastUtil;
-import com.beltevan.yitongzhuanche_customer.App;
+import com.beltevan.yitongzhuanche_customer.AppContext;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -12,7 +12,7 @@ public class ValidateUtil {
 	/** 是否为空 */
 	public static boolean isNotNull(String val, String msg){
 		if(null == val || "".equals(val.trim())){
-			ToastUtil.showShortToast(App.getInstance().getApplicationContext(), msg);
+			ToastUtil.showShortToast(AppContext.getInstance().getApplicationContext(), msg);
 			return false;
 		}else{
 			return true;
@@ -22,7 +22,7 @@ public class ValidateUtil {
 	/** 验证手机号  */
 	public static boolean isPhoneNumber(String phone, String msg){
 		if(!phone.startsWith("1")){
-			ToastUtil.showShortToast(App.getInstance().getApplicationContext(), msg);
+			ToastUtil.showShortToast(AppContext.getInstance().getApplicationContext(), msg);
 			return false;
 		}else{
 			return true;

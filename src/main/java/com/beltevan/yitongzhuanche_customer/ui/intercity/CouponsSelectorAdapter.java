@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import com.beltevan.yitongzhuanche_customer.R;
-import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.BaseAdapterHelper;
-import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.beltevan.yitongzhuanche_customer.models.Coupons;
 
 import java.util.List;
@@ -62,11 +62,11 @@ public class CouponsSelectorAdapter extends QuickAdapter<Coupons> {
         // Every colour is set in both branches because list rows are reused, and a recycled row
         // would otherwise keep the previous item's colours.
         if(item.isActivate == false) {
-            helper.setBackgroundColor(R.id.ll_head, R.color.gray);
+            helper.setBackgroundRes(R.id.ll_head, R.color.gray);
             helper.setTextColorRes(R.id.tv_price, R.color.gray);
             helper.setTextColorRes(R.id.tv_yuan, R.color.gray);
         } else {
-            helper.setBackgroundColor(R.id.ll_head, R.color.main_cyan_color);
+            helper.setBackgroundRes(R.id.ll_head, R.color.main_cyan_color);
             helper.setTextColorRes(R.id.tv_price, R.color.main_cyan_color);
             helper.setTextColorRes(R.id.tv_yuan, R.color.main_cyan_color);
         }

@@ -23,12 +23,12 @@ import com.beltevan.yitongzhuanche_customer.core.APIService;
 import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.core.PathConfig;
 import com.beltevan.yitongzhuanche_customer.models.Order;
-import com.beltevan.yitongzhuanche_customer.third.alipay.PayInfo;
-import com.beltevan.yitongzhuanche_customer.third.alipay.PayResult;
-import com.beltevan.yitongzhuanche_customer.third.alipay.PayUtils;
+import com.beltevan.yitongzhuanche_customer.pay.PayInfo;
+import com.beltevan.yitongzhuanche_customer.pay.PayResult;
+import com.beltevan.yitongzhuanche_customer.pay.PayUtils;
 import com.beltevan.yitongzhuanche_customer.ui.base.YTBaseActivity;
 import com.beltevan.yitongzhuanche_customer.ui.common.WebViewActivity;
-import com.beltevan.yitongzhuanche_customer.wxapi.WxPayService;
+import com.beltevan.yitongzhuanche_customer.pay.WxPayService;
 
 /**
  * 支付：取消 Or确认支付

@@ -3,8 +3,8 @@ package com.beltevan.yitongzhuanche_customer.ui.usercenter;
 import android.content.Context;
 
 import com.beltevan.yitongzhuanche_customer.R;
-import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.BaseAdapterHelper;
-import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.beltevan.yitongzhuanche_customer.models.Message;
 
 import java.util.List;

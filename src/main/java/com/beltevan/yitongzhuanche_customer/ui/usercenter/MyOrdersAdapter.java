@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.beltevan.yitongzhuanche_customer.R;
-import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.BaseAdapterHelper;
-import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.QuickAdapter;
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
 import com.beltevan.yitongzhuanche_customer.models.Order;
 
 import java.util.List;

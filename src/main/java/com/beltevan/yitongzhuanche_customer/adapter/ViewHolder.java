@@ -1,0 +1,41 @@
+package com.beltevan.yitongzhuanche_customer.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 列表行的控件缓存，存在行 View 的 tag 里
+ */
+public class ViewHolder {
+	private final SparseArray<View> mViews = new SparseArray<View>();
+	private final View mConvertView;
+
+	private ViewHolder(Context context, ViewGroup parent, int layoutId) {
+		mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+		mConvertView.setTag(this);
+	}
+
+	public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId) {
+		if (convertView == null) {
+			return new ViewHolder(context, parent, layoutId);
+		}
+		return (ViewHolder) convertView.getTag();
+	}
+
+	public View getConvertView() {
+		return mConvertView;
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends View> T getView(int viewId) {
+		View view = mViews.get(viewId);
+		if (view == null) {
+			view = mConvertView.findViewById(viewId);
+			mViews.put(viewId, view);
+		}
+		return (T) view;
+	}
+}

@@ -1,0 +1,95 @@
+package com.beltevan.yitongzhuanche_customer.common.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageUtils {
+
+	private static final int MAX_WIDTH = 480;
+	private static final int MAX_HEIGHT = 800;
+	// WeChat refuses thumbnails above 32 KB.
+	private static final int MAX_THUMB_BYTES = 32 * 1024;
+
+	/**
+	 * A circular crop of the centre square.
+	 */
+	public static Bitmap convertRoundBitmap(Bitmap bitmap) {
+		int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+		Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		android.graphics.Matrix m = new android.graphics.Matrix();
+		m.setTranslate(-(bitmap.getWidth() - size) / 2f, -(bitmap.getHeight() - size) / 2f);
+		shader.setLocalMatrix(m);
+		paint.setShader(shader);
+		new Canvas(output).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+		return output;
+	}
+
+	/**
+	 * JPEG bytes, lowering the quality until they fit a WeChat thumbnail.
+	 */
+	public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int quality = 100;
+		bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		while (out.size() > MAX_THUMB_BYTES && quality > 10) {
+			quality -= 10;
+			out.reset();
+			bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		}
+		if (needRecycle) {
+			bmp.recycle();
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Decodes the file down-sampled to about 480x800.
+	 */
+	public static Bitmap compressBitmap(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= MAX_WIDTH || options.outHeight / (sample * 2) >= MAX_HEIGHT) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	public static boolean saveBitmap2file(Bitmap bmp, String path) {
+		File file = new File(path);
+		File parent = file.getParentFile();
+		if (parent != null) {
+			parent.mkdirs();
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			return bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		} catch (IOException e) {
+			LogUtils.e(e.getMessage());
+			return false;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					LogUtils.e(e.getMessage());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for ShareSDK's cn.sharesdk.onekeyshare.OnekeyShareTheme.
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+	CLASSIC
+}

@@ -1,0 +1,9 @@
+// Stand-in for Baidu map SDK com.baidu.mapapi.map.BitmapDescriptorFactory.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptorFactory {
+
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor(resourceId);
+	}
+}

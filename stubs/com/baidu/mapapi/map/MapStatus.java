@@ -1,0 +1,40 @@
+// Stand-in for Baidu map SDK com.baidu.mapapi.map.MapStatus: the map's centre and zoom level.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	/** The parts not given (target null, zoom NaN) keep the map's current values. */
+	MapStatus applyTo(MapStatus current) {
+		return new MapStatus(target != null ? target : current.target, Float.isNaN(zoom) ? current.zoom : zoom);
+	}
+
+	public static final class Builder {
+
+		private LatLng target;
+		private float zoom = Float.NaN;
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public Builder zoom(float zoom) {
+			this.zoom = zoom;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, zoom);
+		}
+	}
+}
