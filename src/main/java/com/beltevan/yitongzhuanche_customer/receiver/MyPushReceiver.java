@@ -93,9 +93,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 	}
 	
 	private void sendMessageAndData(Context context, Message message, String action, JSONObject data){
-		// Only when both checks hold is an in-app broadcast sent; otherwise a system notification
+		// While the user sees the app an in-app broadcast is sent; otherwise a system notification
 		// is shown.
-		if(SystemUtils.isScreenLocked(AppContext.getInstance().getBaseContext()) && 
+		if(!SystemUtils.isScreenLocked(AppContext.getInstance().getBaseContext()) && 
 				SystemUtils.isActivityRunningForward(AppContext.getInstance().getBaseContext())){
 			sendBroadcast(context, action, data);
 		}

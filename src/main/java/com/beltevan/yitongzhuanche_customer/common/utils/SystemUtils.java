@@ -40,13 +40,12 @@ public class SystemUtils {
 	}
 
 	/**
-	 * As the push receiver reads it: true while the screen is on and unlocked, i.e. the user can
-	 * see the app.
+	 * True while the screen is off or behind the keyguard.
 	 */
 	public static boolean isScreenLocked(Context context) {
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-		return pm.isInteractive() && !km.isKeyguardLocked();
+		return !pm.isInteractive() || km.isKeyguardLocked();
 	}
 
 	/**
