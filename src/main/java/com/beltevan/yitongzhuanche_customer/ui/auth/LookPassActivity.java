@@ -152,7 +152,7 @@ public class LookPassActivity extends YTBaseActivity implements View.OnClickList
 						}
 						Intent intent = new Intent(LookPassActivity.this, MainActivity.class);
 						startActivity(intent);
-						finish();
+						ActivityStack.getInstance().finishActivity(LookPassActivity.this);
 						
 						Activity oldActivity = (Activity) ActivityStack.getInstance().getActivityStack().pop();
 						if(oldActivity.getClass() == LoginActivity.class) {

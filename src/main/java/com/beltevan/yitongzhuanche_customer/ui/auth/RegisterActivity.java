@@ -197,7 +197,7 @@ public class RegisterActivity extends YTBaseActivity implements View.OnClickList
 								}
 								Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
 								startActivity(intent);
-								finish();
+								ActivityStack.getInstance().finishActivity(RegisterActivity.this);
 								
 								Activity oldActivity = (Activity) ActivityStack.getInstance().getActivityStack().pop();
 								if(oldActivity.getClass() == LoginActivity.class) {
