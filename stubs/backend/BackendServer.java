@@ -8,6 +8,7 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -272,7 +273,7 @@ public class BackendServer {
 				code = e.code == Api.SESSION ? (r.old ? 10001 : 300) : e.code;
 				msg = e.getMessage();
 			}
-			String out = "{\"status\":{\"code\":" + code + ",\"msg\":" + JSON.toJSONString(msg) + "},\"data\":" + JSON.toJSONString(data) + "}";
+			String out = "{\"status\":{\"code\":" + code + ",\"msg\":" + JSON.toJSONString(msg) + "},\"data\":" + JSON.toJSONString(data, SerializerFeature.DisableCircularReferenceDetect) + "}";
 			send(ex, 200, "application/json; charset=utf-8", out.getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			e.printStackTrace();

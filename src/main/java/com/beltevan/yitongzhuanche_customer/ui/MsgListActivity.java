@@ -30,8 +30,8 @@ public class MsgListActivity extends YtBaseActivity implements
 	private MsgListAdapter adapter;
 	private List<JSONObject> datas = new ArrayList<JSONObject>();
 	/**
-	 * This is the offset for the next page request. After every list response it is reset to
-	 * datas.size(), so it always matches the number of rows held.
+	 * This is the offset for the next page request. After every list or delete response it is reset
+	 * to datas.size(), so it always matches the number of rows held.
 	 */
 	private int start = 0;
 	/**
@@ -144,6 +144,7 @@ public class MsgListActivity extends YtBaseActivity implements
 			break;
 		case 2:
 			datas.remove(position);
+			start = datas.size();
 			adapter.replaceAll(datas);
 			break;
 		}
