@@ -7,6 +7,7 @@ import com.beltevan.yitongzhuanche_customer.common.utils.LogUtils;
 import com.beltevan.yitongzhuanche_customer.common.utils.PreferencesUtils;
 import com.beltevan.yitongzhuanche_customer.common.utils.StringUtils;
 import com.beltevan.yitongzhuanche_customer.common.utils.SystemUtils;
+import com.beltevan.yitongzhuanche_customer.core.MessageCenter;
 import com.beltevan.yitongzhuanche_customer.core.PathConfig;
 import com.beltevan.yitongzhuanche_customer.models.Company;
 import com.beltevan.yitongzhuanche_customer.models.User;
@@ -83,6 +84,7 @@ public class AppParameters {
 
 	public void delUserInfo() {
 		PreferencesUtils.saveStringToPreferences(KEY_USER_INFO, null);
+		MessageCenter.getInstance().clear();
 	}
 
 	public String getClientID() {
