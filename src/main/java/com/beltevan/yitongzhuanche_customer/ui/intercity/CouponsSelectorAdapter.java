@@ -30,6 +30,7 @@ public class CouponsSelectorAdapter extends QuickAdapter<Coupons> {
         helper.setText(R.id.tv_price, Double.toString(item.worth));
         // Worths below 1 are shown as a discount rate instead of an amount, e.g. 0.85 is shown as
         // 8.5 with the unit "折".
+        helper.setText(R.id.tv_yuan, "元");
         if(item.worth < 1) {
             helper.setText(R.id.tv_yuan, "折");
             helper.setText(R.id.tv_price, Double.toString(item.worth * 10));

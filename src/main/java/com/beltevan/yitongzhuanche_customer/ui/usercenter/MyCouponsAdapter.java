@@ -31,6 +31,7 @@ public class MyCouponsAdapter extends QuickAdapter<Coupons> {
 
         // A worth below 1 is a rate: 0.8 becomes 8.0 shown with the 折 unit, overwriting the amount
         // set above.
+        helper.setText(R.id.tv_yuan, "元");
         if (item.worth < 1) {
             helper.setText(R.id.tv_yuan, "折");
             helper.setText(R.id.tv_price, Double.toString(item.worth * 10));
