@@ -8,7 +8,7 @@ import com.base.library.util.ToastUtil;
 import com.beltevan.yitongzhuanche_customer.AppContext;
 import com.beltevan.yitongzhuanche_customer.R;
 import com.beltevan.yitongzhuanche_customer.ui.ActivityStack;
-import com.beltevan.yitongzhuanche_customer.ui.auth.LoginActivity;
+import com.beltevan.yitongzhuanche_customer.ui.LoginActivity;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;

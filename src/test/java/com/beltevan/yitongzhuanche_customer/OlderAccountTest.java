@@ -1,0 +1,299 @@
+package com.beltevan.yitongzhuanche_customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.beltevan.yitongzhuanche_customer.core.APIService;
+import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
+import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
+import com.beltevan.yitongzhuanche_customer.rec.CustNotificationReceiver;
+import com.beltevan.yitongzhuanche_customer.ui.ChangePassActivity;
+import com.beltevan.yitongzhuanche_customer.ui.ContactUsActivity;
+import com.beltevan.yitongzhuanche_customer.ui.LoginActivity;
+import com.beltevan.yitongzhuanche_customer.ui.LookPassActivity;
+import com.beltevan.yitongzhuanche_customer.ui.MainActivity;
+import com.beltevan.yitongzhuanche_customer.ui.SplashActivity;
+import com.beltevan.yitongzhuanche_customer.ui.UserInfoActivity;
+import com.beltevan.yitongzhuanche_customer.ui.VersionInfoActivity;
+import com.beltevan.yitongzhuanche_customer.ui.auth.RegisterActivity;
+import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
+import com.fentero.datepicker.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+
+public class OlderAccountTest extends AppTestCase {
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static String str(int id) {
+		return app().getString(id);
+	}
+
+	/** Logs a new user in through the older login screen; returns the user's phone. */
+	private static String oldSignIn(String phone) {
+		server.addUser(phone, "123456", "张三");
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.et_tel, phone);
+		type(login, R.id.et_pass, "123456");
+		click(login, R.id.btn_login);
+		waitForStarted(MainActivity.class);
+		return phone;
+	}
+
+	/** Clicks the text view showing the given text in the latest dialog. */
+	private static void clickInDialog(String text) {
+		View v = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+		assertNotNull(text, v);
+		v.performClick();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View f = find(((ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void loginKeepsTheUserAndOpensTheMainScreen() {
+		String phone = oldSignIn("13800009001");
+		UserInfo ui = LocalParameter.getInstance().getUserInfo();
+		assertEquals(phone, ui.getPhone());
+		assertEquals(server.user(phone).getString("ucode"), ui.getUcode());
+		assertEquals(server.user(phone).getString("uid"), ui.getUid());
+	}
+
+	@Test
+	public void loginTipsEmptyFieldsAndLinksToRegister() {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.et_tel, "");
+		type(login, R.id.et_pass, "123456");
+		click(login, R.id.btn_login);
+		assertEquals(str(R.string.tip_input_phone), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.et_tel, "13800009002");
+		type(login, R.id.et_pass, "");
+		click(login, R.id.btn_login);
+		assertEquals(str(R.string.tip_input_pass), ShadowToast.getTextOfLatestToast());
+		click(login, R.id.btn_right);
+		waitForStarted(RegisterActivity.class);
+	}
+
+	@Test
+	public void lookPassChangesThePasswordWithTheSentCode() {
+		String phone = "13800009003";
+		server.addUser(phone, "123456", "张三");
+		LookPassActivity a = launch(LookPassActivity.class, null);
+		type(a, R.id.et_tel, phone);
+		click(a, R.id.tv_get_code);
+		waitForToast(str(R.string.get_code_success));
+		TextView btn = a.findViewById(R.id.tv_get_code);
+		waitFor(() -> !btn.isEnabled() && btn.getText().toString().endsWith("秒后获取"));
+		type(a, R.id.et_pass, "654321");
+		type(a, R.id.et_pass_again, "654321");
+		type(a, R.id.et_code, "000000".equals(server.lastValidateCode(phone)) ? "111111" : "000000");
+		click(a, R.id.btn_submit);
+		assertEquals(str(R.string.tip_code_not_same), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_code, server.lastValidateCode(phone));
+		click(a, R.id.btn_submit);
+		waitForToast(str(R.string.tip_look_pass_success));
+		assertEquals("654321", server.user(phone).getString("password"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void changePassChangesThePassword() {
+		String phone = oldSignIn("13800009004");
+		ChangePassActivity a = launch(ChangePassActivity.class, null);
+		type(a, R.id.et_old_pass, "123456");
+		type(a, R.id.et_pass, "abc123");
+		type(a, R.id.et_pass_again, "abc123");
+		click(a, R.id.btn_submit);
+		waitForToast(str(R.string.tip_change_pass_success));
+		assertEquals("abc123", server.user(phone).getString("password"));
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void changePassRefusesWeakOrUnrepeatedPasswords() {
+		String phone = oldSignIn("13800009005");
+		ChangePassActivity a = launch(ChangePassActivity.class, null);
+		type(a, R.id.et_old_pass, "123456");
+		type(a, R.id.et_pass, "654321");
+		type(a, R.id.et_pass_again, "654321");
+		click(a, R.id.btn_submit);
+		assertEquals(str(R.string.msg_info), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_pass, "abc123");
+		type(a, R.id.et_pass_again, "abc124");
+		click(a, R.id.btn_submit);
+		assertEquals(str(R.string.tip_pass_not_same), ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_old_pass, "000000");
+		type(a, R.id.et_pass_again, "abc123");
+		click(a, R.id.btn_submit);
+		waitForToast("原密码错误");
+		assertEquals("123456", server.user(phone).getString("password"));
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void userInfoShowsAndSavesTheProfile() throws Exception {
+		String phone = oldSignIn("13800009006");
+		UserInfoActivity a = launch(UserInfoActivity.class, null);
+		waitFor(() -> phone.equals(((TextView) a.findViewById(R.id.tv_phone)).getText().toString()));
+		assertTrue(texts(a).contains("张三"));
+		assertTrue(texts(a).contains("男"));
+		assertEquals(server.user(phone).getString("uid"), ((TextView) a.findViewById(R.id.tv_yqm)).getText().toString());
+
+		type(a, R.id.et_name, "李四");
+		click(a, R.id.tv_sex);
+		clickInDialog("女");
+		click(a, R.id.tv_birth);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(1990 - 1900);
+		((WheelView) picker.findViewById(R.id.min)).setCurrentItem(4);
+		((WheelView) picker.findViewById(R.id.sec)).setCurrentItem(16);
+		picker.findViewById(R.id.txt_sure).performClick();
+		assertEquals("1990-05-17", ((TextView) a.findViewById(R.id.tv_birth)).getText().toString());
+		click(a, R.id.tv_birth);
+		assertEquals(16, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.sec)).getCurrentItem());
+		ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
+		assertEquals("1990-05-17", ((TextView) a.findViewById(R.id.tv_birth)).getText().toString());
+		type(a, R.id.et_card, "11010519491231002X");
+
+		click(a, R.id.iv_photo);
+		clickInDialog(str(R.string.take_pic_from_album));
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = writePicture(new File(app().getCacheDir(), "photo.png"));
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+		click(a, R.id.btn_right);
+		waitFor(a::isFinishing);
+		JSONObject u = server.user(phone);
+		assertEquals("李四", u.getString("real_name"));
+		assertEquals(2, u.getIntValue("sex"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-17").getTime() / 1000, u.getLongValue("birthday"));
+		assertEquals("11010519491231002X", u.getString("id_cart"));
+		assertTrue(server.file(u.getString("head_img")).length > 0);
+		UserInfo ui = LocalParameter.getInstance().getUserInfo();
+		assertEquals("李四", ui.getReal_name());
+		assertEquals(u.getString("head_img"), ui.getHead_img());
+	}
+
+	@Test
+	public void userInfoRefusesABadIdCard() {
+		String phone = oldSignIn("13800009007");
+		UserInfoActivity a = launch(UserInfoActivity.class, null);
+		waitFor(() -> phone.equals(((TextView) a.findViewById(R.id.tv_phone)).getText().toString()));
+		type(a, R.id.et_card, "110105194912310021");
+		click(a, R.id.btn_right);
+		assertEquals("身份证校验码错误，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals("", server.user(phone).getString("id_cart"));
+	}
+
+	@Test
+	public void userInfoSavesAPhotoFromTheCamera() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		String phone = oldSignIn("13800009009");
+		UserInfoActivity a = launch(UserInfoActivity.class, null);
+		waitFor(() -> phone.equals(((TextView) a.findViewById(R.id.tv_phone)).getText().toString()));
+		click(a, R.id.iv_photo);
+		clickInDialog(str(R.string.take_pic_from_camera));
+		Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
+		writePicture(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
+		click(a, R.id.btn_right);
+		waitFor(a::isFinishing);
+		assertTrue(server.file(server.user(phone).getString("head_img")).length > 0);
+	}
+
+	private static File writePicture(File f) throws Exception {
+		Bitmap bm = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bm.eraseColor(Color.RED);
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	@Test
+	public void versionAndContactScreensShowTheirText() throws Exception {
+		String version = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName;
+		assertNotNull(version);
+		VersionInfoActivity v = launch(VersionInfoActivity.class, new Intent().putExtra("title", "版本信息"));
+		assertTrue(texts(v).contains(str(R.string.version_code) + version));
+		assertTrue(texts(v).contains("版本信息"));
+		ContactUsActivity c = launch(ContactUsActivity.class, new Intent().putExtra("title", "联系我们"));
+		assertTrue(texts(c).contains(str(R.string.contact_us_info)));
+	}
+
+	@Test
+	public void notificationOpensSplashWithNoScreenAndMainWithOne() {
+		app().sendBroadcast(new Intent().setClass(app(), CustNotificationReceiver.class));
+		waitForStarted(SplashActivity.class);
+		ActivityController<ContactUsActivity> c = Robolectric.buildActivity(ContactUsActivity.class).setup();
+		app().sendBroadcast(new Intent().setClass(app(), CustNotificationReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		c.pause().stop();
+		app().sendBroadcast(new Intent().setClass(app(), CustNotificationReceiver.class));
+		waitForStarted(MainActivity.class);
+	}
+
+	@Test
+	public void sessionGoneAtTheOlderApiOpensTheLoginScreen() {
+		String phone = oldSignIn("13800009008");
+		final boolean[] done = new boolean[1];
+		APIService.getInstance().login(phone, "123456", null, 1, new OnAPICallListener() {
+			public void onSuccess(String d) {
+				done[0] = true;
+			}
+			public void onFail(String info) {
+			}
+		});
+		waitFor(() -> done[0]);
+		UserInfoActivity a = launch(UserInfoActivity.class, null);
+		waitForStarted(LoginActivity.class);
+		assertEquals("该账号在其他地方登陆或登录已失效,请重新登录!", ShadowToast.getTextOfLatestToast());
+		assertNull(LocalParameter.getInstance().getUserInfo());
+		assertTrue(a.isFinishing());
+	}
+}
