@@ -14,6 +14,7 @@ public class Company implements Serializable {
 	public String id;
 	public String name;
 	public String phone; 
+	public int callType; // 1为间接拨打,其他为直接拨打
 	
 	public Company(){}
 	
@@ -33,6 +34,7 @@ public class Company implements Serializable {
 			company.id = j.getString("company_id");
 			company.name = j.getString("company_name");
 			company.phone = j.getString("company_phone");
+			company.callType = j.getIntValue("call_type");
 		} catch (Exception e) {
 			LogUtils.e(e.getMessage());
 			company = null;

@@ -483,7 +483,6 @@ public class MainActivity extends YTBaseActivity implements View.OnClickListener
 
 						@Override
 						public void cancel() {
-							AppParameters.getInstance().setUpdateMark();
 						}
 					});
 			alertDialog.show();

@@ -15,6 +15,7 @@ import com.beltevan.yitongzhuanche_customer.R;
 import com.beltevan.yitongzhuanche_customer.common.utils.ToastUtils;
 import com.beltevan.yitongzhuanche_customer.common.view.TopBarView;
 import com.beltevan.yitongzhuanche_customer.core.APIService;
+import com.beltevan.yitongzhuanche_customer.core.CallService;
 import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.models.Company;
 import com.beltevan.yitongzhuanche_customer.ui.base.YTBaseActivity;
@@ -23,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick a company from the cached list and place a direct phone call to that
- * company's number.
+ * Lets the user pick a company from the cached list and call that company's number through
+ * CallService, directly or through the server as the company's call type says.
  */
 public class CallingActivity extends YTBaseActivity implements View.OnClickListener {
 
@@ -114,11 +115,14 @@ public class CallingActivity extends YTBaseActivity implements View.OnClickListe
         if (company == null) {
             ToastUtils.showMessage("公司信息无效!");
         } else {
-            // ACTION_CALL dials immediately without showing the dialer, so it depends on the app
-            // holding call permission.
-            Intent phoneIntent = new Intent("android.intent.action.CALL",
-                    Uri.parse("tel:" + company.phone));
-            startActivity(phoneIntent);
+            CallService.getInstance().setCallType(company.callType);
+            CallService.getInstance().call(company.phone, this, new CallService.OnCallListener() {
+                public void success() {
+                }
+                public void failure(String info) {
+                    ToastUtils.showMessage(info);
+                }
+            });
         }
     }
 
