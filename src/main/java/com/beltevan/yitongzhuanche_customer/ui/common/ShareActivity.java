@@ -133,6 +133,7 @@ public class ShareActivity extends YTBaseActivity implements View.OnClickListene
         @Override
         public void onComplete(Object response){
         	ToastUtils.showMessage("分享成功");
+        	fetchCoupons();
         }
 
         @Override
@@ -181,6 +182,7 @@ public class ShareActivity extends YTBaseActivity implements View.OnClickListene
 					switch(respCode){
 						case 0: // 成功
 							Toast.makeText(getApplicationContext(), "分享成功", Toast.LENGTH_SHORT).show();
+							fetchCoupons();
 							break;
 						// A cancel shows no message.
 						case -2: // 用户取消

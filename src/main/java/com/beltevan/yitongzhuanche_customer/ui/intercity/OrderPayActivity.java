@@ -292,7 +292,17 @@ public class OrderPayActivity extends YTBaseActivity implements View.OnClickList
 
     /** 支付完毕：跳转至等待 */
     private void confirmPay() {
-        goWaitingPage();
+        APIService.getInstance().confirmPay(order.id, new OnAPICallListener() {
+            @Override
+            public void onSuccess(String data) {
+                goWaitingPage();
+            }
+
+            @Override
+            public void onFail(String info) {
+                ToastUtils.showMessage(info);
+            }
+        });
     }
 
     private void goWaitingPage() {
