@@ -52,6 +52,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -361,12 +362,15 @@ public class OrderFlowTest extends AppTestCase {
 		server.driverPickUp(boarded.id);
 		server.driverAccept(waiting.id);
 		bindable();
-		OrderTrackActivity b = launch(OrderTrackActivity.class, withOrderId(boarded.id));
+		ActivityController<OrderTrackActivity> bc = Robolectric.buildActivity(OrderTrackActivity.class,
+				withOrderId(boarded.id).setClass(RuntimeEnvironment.getApplication(), OrderTrackActivity.class)).setup();
+		OrderTrackActivity b = bc.get();
 		waitFor(() -> checkedState(b) == R.id.car_passenger_aboard);
 		click(b, R.id.text_right);
 		menu(R.id.ll_cancel_order).performClick();
 		waitForToast("您已上车,无法取消订单,如果有疑问请联系客服!");
 		assertEquals(4, state(boarded.id));
+		bc.pause().stop().destroy();
 		OrderTrackActivity a = launch(OrderTrackActivity.class, withOrderId(waiting.id));
 		waitFor(() -> checkedState(a) == R.id.car_driver_agree);
 		click(a, R.id.text_right);
