@@ -66,7 +66,7 @@ public class BitmapUtils {
 					}
 				});
 			}
-		}).start();
+		}, "BitmapUtils").start();
 	}
 
 	private <T extends View> void failed(T container, String uri, BitmapLoadCallBack<T> callBack) {

@@ -54,7 +54,7 @@ public class HttpUtils {
 					}
 				});
 			}
-		}).start();
+		}, "HttpUtils").start();
 	}
 
 	/** Blocking request; an HTTP status of 300 or more, or an IO error, throws. */

@@ -18,6 +18,7 @@ import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.models.Line;
 import com.beltevan.yitongzhuanche_customer.models.User;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,14 @@ public abstract class AppTestCase {
 		System.setProperty("yt.server", s.baseUrl());
 		System.setProperty("yt.old.server", s.oldBaseUrl());
 		return s;
+	}
+
+	/** Lets the requests a test left under way answer within that test, not in the next one. */
+	@After
+	public void settle() {
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().equals("HttpUtils") || t.getName().equals("BitmapUtils")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
