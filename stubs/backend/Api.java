@@ -291,14 +291,13 @@ class Api {
 		case "payalipay/do_encrypt":
 		case "payweixin/do_encrypt":
 			return payCode(r);
-		case "payalipay/notify":
-		case "payweixin/notify": {
+		case "payalipay/notify": {
 			JSONObject o = null;
 			for (JSONObject x : s.list("order")) {
-				o = x.getString("order_id").equals(r.str("out_trade_no")) || x.getString("prepay_id") != null && x.getString("prepay_id").equals(r.str("prepayid")) ? x : o;
+				o = x.getString("order_id").equals(r.str("out_trade_no")) ? x : o;
 			}
 			check(o != null, "订单不存在");
-			check(!r.route.startsWith("payalipay") || r.str("trade_status").startsWith("TRADE_"), "交易未成功");
+			check(r.str("trade_status").startsWith("TRADE_"), "交易未成功");
 			check(s.markPaid(o), "订单状态不可支付");
 			return "success";
 		}
@@ -500,10 +499,8 @@ class Api {
 				d.put("sign", Base64.getEncoder().encodeToString(sig.sign()));
 				return d;
 			}
-			String prepay = "wx" + Store.now() + new BigInteger(64, s.random).toString(16);
-			o.put("prepay_id", prepay);
 			JSONObject d = obj("appid", pay.getString("wx_appid"), "noncestr", new BigInteger(128, s.random).toString(16), "package", "Sign=WXPay",
-					"partnerid", pay.getString("wx_partnerid"), "prepayid", prepay, "timestamp", String.valueOf(Store.now()));
+					"partnerid", pay.getString("wx_partnerid"), "prepayid", "wx" + Store.now() + new BigInteger(64, s.random).toString(16), "timestamp", String.valueOf(Store.now()));
 			StringBuilder str = new StringBuilder();
 			for (String k : d.keySet()) {
 				str.append(k).append('=').append(d.getString(k)).append('&');

@@ -21,26 +21,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BackendServer {
 
-	private final HttpServer server;
-	private final ExecutorService executor;
 	final Store store;
 	private final Api api;
 
 	private BackendServer(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		executor = Executors.newCachedThreadPool(r -> {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-http");
 			t.setDaemon(true);
 			return t;
-		});
-		server.setExecutor(executor);
+		}));
 		store = new Store("http://127.0.0.1:" + server.getAddress().getPort() + "/");
 		api = new Api(store);
 		server.createContext("/", this::handle);
@@ -55,21 +51,12 @@ public class BackendServer {
 		}
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	public String baseUrl() {
 		return store.base;
 	}
 
 	public String oldBaseUrl() {
 		return store.base + "old/";
-	}
-
-	public void stop() {
-		server.stop(0);
-		executor.shutdownNow();
 	}
 
 	/** The code last sent by "SMS" to this phone (also printed to the log), or null. */

@@ -12,7 +12,6 @@ import java.util.HashMap;
 
 public class OnekeyShare {
 
-	private final HashMap<String, Object> params = new HashMap<String, Object>();
 	private PlatformActionListener callback;
 
 	public void setSilent(boolean silent) {
@@ -34,43 +33,33 @@ public class OnekeyShare {
 	}
 
 	public void setTitle(String v) {
-		params.put("title", v);
 	}
 
 	public void setTitleUrl(String v) {
-		params.put("titleUrl", v);
 	}
 
 	public void setText(String v) {
-		params.put("text", v);
 	}
 
 	public void setImageUrl(String v) {
-		params.put("imageUrl", v);
 	}
 
 	public void setUrl(String v) {
-		params.put("url", v);
 	}
 
 	public void setComment(String v) {
-		params.put("comment", v);
 	}
 
 	public void setSite(String v) {
-		params.put("site", v);
 	}
 
 	public void setSiteUrl(String v) {
-		params.put("siteUrl", v);
 	}
 
 	public void setVenueName(String v) {
-		params.put("venueName", v);
 	}
 
 	public void setVenueDescription(String v) {
-		params.put("venueDescription", v);
 	}
 
 	public void setCallback(PlatformActionListener callback) {
@@ -82,11 +71,10 @@ public class OnekeyShare {
 			return;
 		}
 		final Platform p = new Platform();
-		final HashMap<String, Object> res = new HashMap<String, Object>(params);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onComplete(p, Platform.ACTION_SHARE, res);
+				callback.onComplete(p, Platform.ACTION_SHARE, new HashMap<String, Object>());
 			}
 		});
 	}

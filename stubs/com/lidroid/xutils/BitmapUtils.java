@@ -1,12 +1,10 @@
-// Stand-in for xUtils 2 com.lidroid.xutils.BitmapUtils: real GET and BitmapFactory decode on a worker thread, handed over on the main thread (no cache).
+// Stand-in for xUtils 2 com.lidroid.xutils.BitmapUtils: real GET on a worker thread, decoded and handed over on the main thread (no cache).
 package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +12,6 @@ import android.widget.ImageView;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 public class BitmapUtils {
@@ -41,32 +38,16 @@ public class BitmapUtils {
 			failed(container, uri, callBack);
 			return;
 		}
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				Bitmap bitmap = null;
-				try {
-					byte[] data = HttpUtils.fetch(HttpRequest.HttpMethod.GET, uri, null);
-					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-				} catch (HttpException e) {
-					// reported as onLoadFailed below
-				}
-				final Bitmap result = bitmap;
-				handler.post(new Runnable() {
-					@Override
-					public void run() {
-						if (result == null) {
-							failed(container, uri, callBack);
-						} else if (callBack != null) {
-							callBack.onLoadCompleted(container, uri, result, new BitmapDisplayConfig(), BitmapLoadFrom.URI);
-						} else {
-							((ImageView) container).setImageBitmap(result);
-						}
-					}
-				});
+		HttpUtils.fetchAsync("BitmapUtils", HttpRequest.HttpMethod.GET, uri, null, (data, error) -> {
+			Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (bitmap == null) {
+				failed(container, uri, callBack);
+			} else if (callBack != null) {
+				callBack.onLoadCompleted(container, uri, bitmap, new BitmapDisplayConfig(), BitmapLoadFrom.URI);
+			} else {
+				((ImageView) container).setImageBitmap(bitmap);
 			}
-		}, "BitmapUtils").start();
+		});
 	}
 
 	private <T extends View> void failed(T container, String uri, BitmapLoadCallBack<T> callBack) {

@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.function.BiConsumer;
 
 public class HttpUtils {
 
@@ -27,38 +28,32 @@ public class HttpUtils {
 		return this;
 	}
 
-	public <T> void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
-			final RequestCallBack<T> callBack) {
-		final Handler handler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				String result = null;
-				HttpException error = null;
-				try {
-					result = new String(fetch(method, url, params), StandardCharsets.UTF_8);
-				} catch (HttpException e) {
-					error = e;
-				}
-				final String body = result;
-				final HttpException failure = error;
-				handler.post(new Runnable() {
-					@SuppressWarnings("unchecked")
-					@Override
-					public void run() {
-						if (failure == null) {
-							callBack.onSuccess(new ResponseInfo<T>((T) body));
-						} else {
-							callBack.onFailure(failure, failure.getMessage());
-						}
-					}
-				});
+	@SuppressWarnings("unchecked")
+	public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params, RequestCallBack<T> callBack) {
+		fetchAsync("HttpUtils", method, url, params, (data, error) -> {
+			if (error == null) {
+				callBack.onSuccess(new ResponseInfo<T>((T) new String(data, StandardCharsets.UTF_8)));
+			} else {
+				callBack.onFailure(error, error.getMessage());
 			}
-		}, "HttpUtils").start();
+		});
+	}
+
+	/** Runs fetch on a worker thread of the given name, then done with its bytes or its error on the main looper. */
+	static void fetchAsync(String thread, HttpRequest.HttpMethod method, String url, RequestParams params, BiConsumer<byte[], HttpException> done) {
+		Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(() -> {
+			try {
+				byte[] data = fetch(method, url, params);
+				handler.post(() -> done.accept(data, null));
+			} catch (HttpException e) {
+				handler.post(() -> done.accept(null, e));
+			}
+		}, thread).start();
 	}
 
 	/** Blocking request; an HTTP status of 300 or more, or an IO error, throws. */
-	static byte[] fetch(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {
+	private static byte[] fetch(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {
 		try {
 			URLConnection conn = new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);

@@ -1,37 +1,21 @@
-// Stand-in for Baidu map SDK com.baidu.mapapi.map.BaiduMap: keeps the map's state (status, my-location layer, overlays); draws nothing.
+// Stand-in for Baidu map SDK com.baidu.mapapi.map.BaiduMap: keeps the map's status and my-location data; draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class BaiduMap {
 
 	private MapStatus mapStatus = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
 	private final UiSettings uiSettings = new UiSettings();
-	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
-	private boolean myLocationEnabled;
-	private MyLocationConfiguration locationConfiguration;
 	private MyLocationData myLocationData;
 
 	BaiduMap() {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		locationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getLocationConfigeration() {
-		return locationConfiguration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
@@ -61,16 +45,8 @@ public class BaiduMap {
 	}
 
 	public void addOverlay(OverlayOptions options) {
-		overlays.add(options);
 	}
 
-	/** Stand-in member, for tests: the overlays added since the last clear(). */
-	public List<OverlayOptions> getOverlays() {
-		return overlays;
-	}
-
-	/** Removes the overlays; the my-location layer stays, as in the SDK. */
 	public void clear() {
-		overlays.clear();
 	}
 }

@@ -1,11 +1,5 @@
-// Stand-in for Baidu map SDK com.baidu.mapapi.map.BitmapDescriptor: a marker image, kept as its resource id.
+// Stand-in for Baidu map SDK com.baidu.mapapi.map.BitmapDescriptor: a marker image.
 package com.baidu.mapapi.map;
 
 public final class BitmapDescriptor {
-
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

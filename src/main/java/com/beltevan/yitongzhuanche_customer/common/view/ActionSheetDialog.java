@@ -59,7 +59,7 @@ public class ActionSheetDialog {
 		item.setText(strItem);
 		item.setTextSize(18);
 		item.setGravity(Gravity.CENTER);
-		item.setTextColor(context.getResources().getColor(color == SheetItemColor.Red ? R.color.actionsheet_red : R.color.actionsheet_blue));
+		item.setTextColor(context.getResources().getColor(R.color.actionsheet_blue));
 		item.setBackgroundResource(android.R.drawable.list_selector_background);
 		item.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -78,7 +78,7 @@ public class ActionSheetDialog {
 	}
 
 	public enum SheetItemColor {
-		Blue, Red
+		Blue
 	}
 
 	public interface OnSheetItemClickListener {

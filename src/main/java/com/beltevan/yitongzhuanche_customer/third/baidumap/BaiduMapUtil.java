@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ZoomControls;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.baidu.mapapi.map.MapView;
 
 /**
@@ -18,7 +21,7 @@ import com.baidu.mapapi.map.MapView;
 public class BaiduMapUtil {
 
 	private static LocationManager locationManager;
-	private static LocationListener locationListener;
+	private static final List<LocationListener> locationListeners = new ArrayList<>();
 
 	/**
 	 * 隐藏地图的logo和缩放按钮
@@ -33,11 +36,10 @@ public class BaiduMapUtil {
 	}
 
 	/**
-	 * 开始定位，每次定位都回调（用作心跳），直到stopAndDestroyLocate；再次调用会替换上一次的定位
+	 * 开始定位，每次定位都回调（用作心跳），直到stopAndDestroyLocate；各次调用的定位并存
 	 * @param scanSpanMs 定位间隔（毫秒）
 	 */
 	public static void locateByBaiduMap(Context context, int scanSpanMs, final LocateListener listener) {
-		stopAndDestroyLocate();
 		final LocationListener current = new LocationListener() {
 			@Override
 			public void onLocationChanged(Location location) {
@@ -45,7 +47,7 @@ public class BaiduMapUtil {
 			}
 		};
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		locationListener = current;
+		locationListeners.add(current);
 		listener.onLocating();
 		Location lastFix = null;
 		boolean requested = false;
@@ -66,7 +68,7 @@ public class BaiduMapUtil {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (locationListener != current) {
+				if (!locationListeners.contains(current)) {
 					return;
 				}
 				if (failed) {
@@ -79,14 +81,13 @@ public class BaiduMapUtil {
 	}
 
 	/**
-	 * 停止定位
+	 * 停止全部定位
 	 */
 	public static void stopAndDestroyLocate() {
-		if (locationManager != null && locationListener != null) {
-			locationManager.removeUpdates(locationListener);
+		for (LocationListener l : locationListeners) {
+			locationManager.removeUpdates(l);
 		}
-		locationManager = null;
-		locationListener = null;
+		locationListeners.clear();
 	}
 
 	public interface LocateListener {

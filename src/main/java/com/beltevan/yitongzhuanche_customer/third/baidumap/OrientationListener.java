@@ -38,11 +38,11 @@ public class OrientationListener implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
 			float x = event.values[SensorManager.DATA_X];
-			// 变化超过1度才回调
+			// 与上次回调的角度相差超过1度才回调
 			if (Math.abs(x - lastX) > 1.0 && onOrientationListener != null) {
 				onOrientationListener.onOrientationChanged(x);
+				lastX = x;
 			}
-			lastX = x;
 		}
 	}
 

@@ -174,7 +174,6 @@ public class ConfirmOrderActivity extends YTBaseActivity implements View.OnClick
 		timePickerView = new TimePickerView(this, TimePickerView.Type.ALL);
 		timePickerView.setTime(new Date());
 		timePickerView.setCyclic(false);
-		timePickerView.setCancelable(true);
 		timePickerView.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date) {

@@ -290,7 +290,7 @@ public class OrderPayActivity extends YTBaseActivity implements View.OnClickList
     }
 
 
-    /** 支付完毕：跳转至等待 */
+    /** 支付完毕：先向服务器确认支付，再跳转至等待 */
     private void confirmPay() {
         APIService.getInstance().confirmPay(order.id, new OnAPICallListener() {
             @Override

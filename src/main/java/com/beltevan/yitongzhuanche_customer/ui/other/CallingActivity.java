@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick a company from the cached list and call that company's number through
- * CallService, directly or through the server as the company's call type says.
+ * Lets the user pick a company from the cached list and call, as its call type says, that
+ * company's number.
  */
 public class CallingActivity extends YTBaseActivity implements View.OnClickListener {
 
@@ -123,6 +123,7 @@ public class CallingActivity extends YTBaseActivity implements View.OnClickListe
                     ToastUtils.showMessage(info);
                 }
             });
+            CallService.getInstance().setCallType(0);
         }
     }
 

@@ -50,7 +50,6 @@ public class TimePickerView extends Dialog implements View.OnClickListener, Numb
 		}
 		findViewById(R.id.btnCancel).setOnClickListener(this);
 		findViewById(R.id.btnSubmit).setOnClickListener(this);
-		setTime(new Date());
 	}
 
 	private NumberPicker initPicker(int id, int min, int max) {

@@ -60,10 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnRefreshListener = listener;
 	}
 
-	public final boolean isRefreshing() {
-		return mRefreshing;
-	}
-
 	/** 显示刷新中并回调onPullDownToRefresh */
 	public final void autoRefresh() {
 		mPullState = PULL_DOWN;

@@ -2,8 +2,6 @@ package com.beltevan.yitongzhuanche_customer.ui.common.citylist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -59,18 +57,6 @@ public class CityListActivity extends YTBaseActivity implements View.OnClickList
 
 		findViewById(R.id.btn_search).setOnClickListener(this);
 		keywordView = (EditText) findViewById(R.id.et_keyword);
-		keywordView.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				filterCities(s.toString());
-			}
-		});
 
 		allCities = Arrays.asList(getResources().getStringArray(R.array.cities));
 		cityAdapter = new QuickAdapter<String>(this, R.layout.city_item, new ArrayList<String>(allCities)) {
