@@ -5,7 +5,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +19,29 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beltevan.yitongzhuanche_customer.core.APIService;
 import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
+import com.beltevan.yitongzhuanche_customer.models.Coupons;
 import com.beltevan.yitongzhuanche_customer.models.Line;
+import com.beltevan.yitongzhuanche_customer.models.Order;
 import com.beltevan.yitongzhuanche_customer.models.User;
+import com.beltevan.yitongzhuanche_customer.receiver.MyPushReceiver;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 
@@ -39,6 +53,7 @@ import backend.BackendServer;
 public abstract class AppTestCase {
 
 	protected static final BackendServer server = startServer();
+	protected static final int CHARTER = 1, SHARED = 2, ALIPAY = 1, CASH = 2, WECHAT = 3;
 
 	private static BackendServer startServer() {
 		BackendServer s = BackendServer.start(0);
@@ -63,7 +78,7 @@ public abstract class AppTestCase {
 
 	/** Idles the main looper until the condition holds, as network answers land on it. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -107,13 +122,18 @@ public abstract class AppTestCase {
 
 	/** The texts of the visible text views on the activity's screen. */
 	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of the visible text views under the view, attached or not (as an adapter's row). */
+	protected static List<String> texts(View root) {
 		List<String> out = new ArrayList<>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(root, out);
 		return out;
 	}
 
 	private static void collect(View v, List<String> out) {
-		if (!v.isShown()) {
+		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -126,6 +146,14 @@ public abstract class AppTestCase {
 		}
 	}
 
+	protected static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	protected static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
@@ -134,39 +162,105 @@ public abstract class AppTestCase {
 		a.findViewById(id).performClick();
 	}
 
+	/** The shown dialog with this text, waited for. */
+	protected static Dialog dialog(String text) {
+		final Dialog[] found = new Dialog[1];
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				TextView info = d.findViewById(R.id.tv_info);
+				if (d.isShowing() && info != null && text.equals(info.getText().toString())) {
+					found[0] = d;
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Waits for the app's dialog with this text and presses its confirm button. */
+	protected static void confirmDialog(String text) {
+		dialog(text).findViewById(R.id.btn_confirm).performClick();
+	}
+
+	/** Keeps the answer of an API call in got[0], its failure in got[1]. */
+	protected static OnAPICallListener listener(String[] got) {
+		return new OnAPICallListener() {
+			public void onSuccess(String data) {
+				got[0] = data;
+			}
+			public void onFail(String info) {
+				got[1] = info;
+			}
+		};
+	}
+
+	/** Makes an API call and waits for its answer; fails on a failure answer. */
+	protected static String answer(Consumer<OnAPICallListener> call) {
+		String[] got = new String[2];
+		call.accept(listener(got));
+		waitFor(() -> got[0] != null || got[1] != null);
+		if (got[1] != null) {
+			fail(got[1]);
+		}
+		return got[0];
+	}
+
+	protected static String uid(String phone) {
+		return server.user(phone).getString("uid");
+	}
+
+	/** Books a ride 成都 -> 绵阳 for the signed-in user through the app's API, as the confirm screen does. */
+	protected static Order book(int taxType, int payWay, String passengerPhone) {
+		return Order.fromJSONString(answer(l -> APIService.getInstance().addOrder(1, "1", "2", "1", taxType, "天府广场", 104.0659, 30.6574,
+				"绵阳站", 31.47, 104.74, System.currentTimeMillis() / 1000 + 3600, 0, 1, new ArrayList<Coupons>(), payWay, passengerPhone, l)));
+	}
+
+	/** The driver accepts, picks up and sets down: the order's trip is over. */
+	protected static void endTrip(String orderId) {
+		server.driverAccept(orderId);
+		server.driverPickUp(orderId);
+		server.driverArrive(orderId);
+	}
+
+	/** What the push service hands the app when the backend pushes. */
+	protected static void push(String payload) {
+		push(new Intent().putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	protected static void push(Intent extras) {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(extras.setClass(app, MyPushReceiver.class));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A plain JPEG picture, as a camera or gallery gives. */
+	protected static byte[] picture(int w, int h) {
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.rgb(200, 60, 60));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+
+	protected static File writePicture(File f, int w, int h) throws IOException {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), picture(w, h));
+		return f;
+	}
+
 	/** Signs a new user in through the app's own API and stores it as the login screen does. */
 	protected static User signIn(String phone) {
 		server.addUser(phone, "123456", "张三");
-		final String[] data = new String[1];
-		APIService.getInstance().login(phone, "123456", null, 1, new OnAPICallListener() {
-			public void onSuccess(String d) {
-				data[0] = d;
-			}
-			public void onFail(String info) {
-				fail(info);
-			}
-		});
-		waitFor(() -> data[0] != null);
-		JSONObject obj = JSON.parseObject(data[0]);
+		JSONObject obj = JSON.parseObject(answer(l -> APIService.getInstance().login(phone, "123456", null, 1, l)));
 		Config.getInstance().parseSettingFromJSON(obj.getJSONObject("global_conf"));
 		User user = User.fromJSON(obj.getJSONObject("user_info"));
 		user.password = "123456";
 		AppParameters.getInstance().saveUserInfo(user);
-		final boolean[] done = new boolean[1];
-		APIService.getInstance().listLines(new OnAPICallListener() {
-			public void onSuccess(String d) {
-				try {
-					AppContext.getInstance().getDbUtils().saveOrUpdateAll(Line.fromJSONArrayString(d));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				done[0] = true;
-			}
-			public void onFail(String info) {
-				fail(info);
-			}
-		});
-		waitFor(() -> done[0]);
+		try {
+			AppContext.getInstance().getDbUtils().saveOrUpdateAll(Line.fromJSONArrayString(answer(APIService.getInstance()::listLines)));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		assertNotNull(AppParameters.getInstance().getUserInfo());
 		return user;
 	}

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.search.core.PoiInfo;
@@ -32,7 +31,6 @@ import com.beltevan.yitongzhuanche_customer.ui.intercity.OrderDetailActivity;
 import com.beltevan.yitongzhuanche_customer.ui.intercity.OrderPayActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +60,7 @@ public class BookingTest extends AppTestCase {
 		start.setSelection(1);
 		waitFor(() -> names(dest).equals(Arrays.asList("成都", "江油", "德阳")));
 		click(a, R.id.btn_car_sharing);
-		ConfirmOrderActivity c = open(ConfirmOrderActivity.class);
+		ConfirmOrderActivity c = follow(ConfirmOrderActivity.class);
 		Bundle b = c.getIntent().getExtras();
 		Line line = (Line) b.getSerializable("line");
 		assertEquals(Arrays.asList("1", "2", "绵阳", "1", "成都"), Arrays.asList(line.id, line.fromAddressID, line.fromAddress, line.toAddressID, line.toAddress));
@@ -121,8 +119,8 @@ public class BookingTest extends AppTestCase {
 	@Test
 	public void confirmedCharterWithAddressAndCouponsOpensThePayScreen() {
 		User u = signIn("13800006003");
-		server.giveCoupon(uid(u), "八折券", 0.8, 0, 0, 1, "1", 400);
-		server.giveCoupon(uid(u), "立减券", 5, 0, 1, 0, "0", 400);
+		server.giveCoupon(u.uid, "八折券", 0.8, 0, 0, 1, "1", 400);
+		server.giveCoupon(u.uid, "立减券", 5, 0, 1, 0, "0", 400);
 		ConfirmOrderActivity c = confirm(0, R.id.btn_car_chartering);
 		waitFor(() -> text(c, R.id.tv_actually_paid).equals("360.0元"));
 		assertEquals("成都 -> 绵阳", text(c, R.id.tv_line));
@@ -130,7 +128,7 @@ public class BookingTest extends AppTestCase {
 		long time = pickTime(c, 100);
 
 		click(c, R.id.ll_from_address_detail);
-		POIAddressActivity p = open(POIAddressActivity.class);
+		POIAddressActivity p = follow(POIAddressActivity.class);
 		assertEquals("成都市", text(p, R.id.tv_city));
 		type(p, R.id.ev_keyword, "宽窄");
 		ListView places = p.findViewById(R.id.lv_addresses);
@@ -140,7 +138,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals("宽窄巷子", text(c, R.id.ev_from_address_detail));
 
 		click(c, R.id.btn_coupons);
-		CouponsSelectorActivity s = open(CouponsSelectorActivity.class);
+		CouponsSelectorActivity s = follow(CouponsSelectorActivity.class);
 		ListView coupons = s.findViewById(android.R.id.list);
 		waitFor(() -> coupons.getCount() == 4);
 		coupons.performItemClick(null, 1, 0);
@@ -153,7 +151,7 @@ public class BookingTest extends AppTestCase {
 		click(c, R.id.btn_submit);
 		Order order = (Order) waitForStarted(OrderPayActivity.class).getSerializableExtra("order");
 		JSONObject o = server.order(order.id);
-		assertEquals(Arrays.asList(uid(u), "1", "宽窄巷子", "绵阳", "13800006999", time, 1, 3, 1),
+		assertEquals(Arrays.asList(u.uid, "1", "宽窄巷子", "绵阳", "13800006999", time, 1, 3, 1),
 				Arrays.asList(o.getString("uid"), o.getString("line_id"), o.getString("tax_address"), o.getString("to_address"),
 						o.getString("passenger_phone"), o.getLongValue("preset_time"), o.getIntValue("people"), o.getIntValue("pay_way"),
 						o.getIntValue("controll")));
@@ -161,7 +159,7 @@ public class BookingTest extends AppTestCase {
 		assertEquals(360, o.getDoubleValue("price"), 0);
 		assertEquals(283, o.getDoubleValue("s_pay_money"), 0);
 		for (JSONObject x : server.records("coupon")) {
-			assertTrue(!uid(u).equals(x.getString("uid")) || x.getIntValue("is_used") == 1);
+			assertTrue(!u.uid.equals(x.getString("uid")) || x.getIntValue("is_used") == 1);
 		}
 	}
 
@@ -217,8 +215,9 @@ public class BookingTest extends AppTestCase {
 				((PoiInfo) places.getItemAtPosition(1)).name));
 
 		click(p, R.id.ll_city);
-		CityListActivity cities = open(CityListActivity.class);
+		CityListActivity cities = follow(CityListActivity.class);
 		type(cities, R.id.et_keyword, "德阳");
+		click(cities, R.id.btn_search);
 		ListView list = cities.findViewById(R.id.lv_city);
 		assertEquals(1, list.getCount());
 		list.performItemClick(null, 0, 0);
@@ -237,8 +236,7 @@ public class BookingTest extends AppTestCase {
 
 	@Test
 	public void couponSelectorListsFittingCouponsAndTakesOneOfEachKind() {
-		User u = signIn("13800006006");
-		String uid = uid(u);
+		String uid = signIn("13800006006").uid;
 		server.giveCoupon(uid, "通用券", 10, 0, 0, 0, "0", 400);
 		server.giveCoupon(uid, "线路八折", 0.8, 100, 0, 1, "1", 400);
 		server.giveCoupon(uid, "合用券", 5, 0, 1, 0, "0", 400);
@@ -284,7 +282,7 @@ public class BookingTest extends AppTestCase {
 		waitFor(() -> "成都".equals(String.valueOf(start.getSelectedItem())) && to.getCount() == 2);
 		to.setSelection(dest);
 		click(a, button);
-		return open(ConfirmOrderActivity.class);
+		return follow(ConfirmOrderActivity.class);
 	}
 
 	/** Chooses on the time picker the given day ahead at 05:17; returns it in seconds. */
@@ -300,10 +298,6 @@ public class BookingTest extends AppTestCase {
 		((TimePickerView) d).setTime(t.getTime());
 		d.findViewById(R.id.btnSubmit).performClick();
 		return t.getTimeInMillis() / 1000;
-	}
-
-	private static <T extends Activity> T open(Class<T> cls) {
-		return Robolectric.buildActivity(cls, waitForStarted(cls)).setup().get();
 	}
 
 	/** Hands the result of a finished screen to the screen that started it for a result. */
@@ -328,18 +322,10 @@ public class BookingTest extends AppTestCase {
 		return out;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String uid(User u) {
-		return server.user(u.phone).getString("uid");
-	}
-
 	private static List<JSONObject> orders(User u) {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : server.records("order")) {
-			if (o.getString("uid").equals(uid(u))) {
+			if (o.getString("uid").equals(u.uid)) {
 				out.add(o);
 			}
 		}

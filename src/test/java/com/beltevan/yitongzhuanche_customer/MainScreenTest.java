@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,11 +29,8 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.beltevan.yitongzhuanche_customer.core.APIService;
-import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.models.LocationAddress;
 import com.beltevan.yitongzhuanche_customer.models.Message;
-import com.beltevan.yitongzhuanche_customer.receiver.MyPushReceiver;
 import com.beltevan.yitongzhuanche_customer.service.UpdateService;
 import com.beltevan.yitongzhuanche_customer.ui.MainActivity;
 import com.beltevan.yitongzhuanche_customer.ui.SplashActivity;
@@ -57,10 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 
 public class MainScreenTest extends AppTestCase {
 
@@ -78,58 +72,13 @@ public class MainScreenTest extends AppTestCase {
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
-	private static String uid(String phone) {
-		return server.user(phone).getString("uid");
-	}
-
-	/** The shown dialog with this text, waited for. */
-	private static Dialog dialog(String text) {
-		final Dialog[] found = new Dialog[1];
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs()) {
-				TextView info = d.findViewById(R.id.tv_info);
-				if (d.isShowing() && info != null && text.equals(info.getText().toString())) {
-					found[0] = d;
-				}
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** A booked charter paid offline: in progress until a driver ends it. */
-	private static String placeOrder(String phone) {
-		final String[] id = new String[1];
-		APIService.getInstance().addOrder(1, "1", "2", null, 1, "天府广场", 104.06, 30.65, "绵阳站", 31.46, 104.74,
-				System.currentTimeMillis() / 1000 + 7200, 0, 1, new ArrayList<>(), 2, phone, new OnAPICallListener() {
-					public void onSuccess(String data) {
-						id[0] = JSON.parseObject(data).getString("order_id");
-					}
-
-					public void onFail(String info) {
-						throw new AssertionError(info);
-					}
-				});
-		waitFor(() -> id[0] != null);
-		return id[0];
-	}
-
-	private static void push(Intent extras) {
-		app().sendBroadcast(extras.setClass(app(), MyPushReceiver.class));
-		waitFor(() -> true);
-	}
-
-	private static void pushPayload(String payload) {
-		push(new Intent().putExtra("action", 10001).putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
-	}
-
 	private static void lockScreen() {
 		shadowOf((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
 	}
 
 	/** Pushes the payload, checks its notification and taps it as the user would. */
 	private static void pushAndTap(String payload) throws Exception {
-		pushPayload(payload);
+		push(payload);
 		Notification n = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals(JSON.parseObject(payload).getJSONObject("msg").getString("title"), shadowOf(n).getContentTitle().toString());
 		n.contentIntent.send();
@@ -181,7 +130,7 @@ public class MainScreenTest extends AppTestCase {
 	public void anUnfinishedOrderOffersMyTrips() {
 		String phone = "13800005003";
 		signIn(phone);
-		placeOrder(phone);
+		book(CHARTER, CASH, phone);
 		launch(MainActivity.class, null);
 		dialog("你有未完成的订单,是否进入我的行程查看?").findViewById(R.id.btn_confirm).performClick();
 		waitForStarted(MyOrdersActivity.class);
@@ -217,8 +166,7 @@ public class MainScreenTest extends AppTestCase {
 			dialog("新版易通专车APP已发布,是否下载更新?").findViewById(R.id.btn_cancel).performClick();
 			int shown = ShadowDialog.getShownDialogs().size();
 			launch(MainActivity.class, null);
-			long end = System.currentTimeMillis() + 1500;
-			waitFor(() -> System.currentTimeMillis() > end);
+			settle();
 			assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		} finally {
 			server.setAppVersion("1.0", null);
@@ -308,7 +256,7 @@ public class MainScreenTest extends AppTestCase {
 		pushAndTap(server.giveCoupon(uid(phone), "新春券", 10, 50, 1, 0, "0", 7));
 		waitForStarted(MyCouponsActivity.class);
 
-		String order = placeOrder(phone);
+		String order = book(CHARTER, CASH, phone).id;
 		pushAndTap(server.driverAccept(order));
 		assertEquals(order, waitForStarted(OrderTrackActivity.class).getStringExtra("order_id"));
 	}
@@ -329,7 +277,7 @@ public class MainScreenTest extends AppTestCase {
 		MainActivity a = launch(MainActivity.class, null);
 		TextView point = a.findViewById(R.id.right_point);
 		waitFor(() -> "0".equals(point.getText().toString()));
-		pushPayload(server.postMessage(uid(phone), "系统通知", "欢迎"));
+		push(server.postMessage(uid(phone), "系统通知", "欢迎"));
 		waitFor(() -> "1".equals(point.getText().toString()));
 		assertTrue(point.isShown());
 		assertTrue(shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());

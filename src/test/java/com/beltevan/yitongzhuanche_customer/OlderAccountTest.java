@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltevan.yitongzhuanche_customer.core.APIService;
-import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
 import com.beltevan.yitongzhuanche_customer.rec.CustNotificationReceiver;
 import com.beltevan.yitongzhuanche_customer.ui.ChangePassActivity;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 
 public class OlderAccountTest extends AppTestCase {
@@ -175,10 +171,10 @@ public class OlderAccountTest extends AppTestCase {
 	public void userInfoShowsAndSavesTheProfile() throws Exception {
 		String phone = oldSignIn("13800009006");
 		UserInfoActivity a = launch(UserInfoActivity.class, null);
-		waitFor(() -> phone.equals(((TextView) a.findViewById(R.id.tv_phone)).getText().toString()));
+		waitFor(() -> phone.equals(text(a, R.id.tv_phone)));
 		assertTrue(texts(a).contains("张三"));
 		assertTrue(texts(a).contains("男"));
-		assertEquals(server.user(phone).getString("uid"), ((TextView) a.findViewById(R.id.tv_yqm)).getText().toString());
+		assertEquals(server.user(phone).getString("uid"), text(a, R.id.tv_yqm));
 
 		type(a, R.id.et_name, "李四");
 		click(a, R.id.tv_sex);
@@ -189,18 +185,18 @@ public class OlderAccountTest extends AppTestCase {
 		((WheelView) picker.findViewById(R.id.min)).setCurrentItem(4);
 		((WheelView) picker.findViewById(R.id.sec)).setCurrentItem(16);
 		picker.findViewById(R.id.txt_sure).performClick();
-		assertEquals("1990-05-17", ((TextView) a.findViewById(R.id.tv_birth)).getText().toString());
+		assertEquals("1990-05-17", text(a, R.id.tv_birth));
 		click(a, R.id.tv_birth);
 		assertEquals(16, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.sec)).getCurrentItem());
 		ShadowDialog.getLatestDialog().findViewById(R.id.txt_sure).performClick();
-		assertEquals("1990-05-17", ((TextView) a.findViewById(R.id.tv_birth)).getText().toString());
+		assertEquals("1990-05-17", text(a, R.id.tv_birth));
 		type(a, R.id.et_card, "11010519491231002X");
 
 		click(a, R.id.iv_photo);
 		clickInDialog(str(R.string.take_pic_from_album));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File photo = writePicture(new File(app().getCacheDir(), "photo.png"));
+		File photo = writePicture(new File(app().getCacheDir(), "photo.jpg"), 40, 40);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
 		click(a, R.id.btn_right);
@@ -220,7 +216,7 @@ public class OlderAccountTest extends AppTestCase {
 	public void userInfoRefusesABadIdCard() {
 		String phone = oldSignIn("13800009007");
 		UserInfoActivity a = launch(UserInfoActivity.class, null);
-		waitFor(() -> phone.equals(((TextView) a.findViewById(R.id.tv_phone)).getText().toString()));
+		waitFor(() -> phone.equals(text(a, R.id.tv_phone)));
 		type(a, R.id.et_card, "110105194912310021");
 		click(a, R.id.btn_right);
 		assertEquals("身份证校验码错误，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
@@ -233,31 +229,20 @@ public class OlderAccountTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		String phone = oldSignIn("13800009009");
 		UserInfoActivity a = launch(UserInfoActivity.class, null);
-		waitFor(() -> phone.equals(((TextView) a.findViewById(R.id.tv_phone)).getText().toString()));
+		waitFor(() -> phone.equals(text(a, R.id.tv_phone)));
 		click(a, R.id.iv_photo);
 		clickInDialog(str(R.string.take_pic_from_camera));
 		Intent shot = shadowOf(a).getNextStartedActivityForResult().intent;
-		writePicture(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		writePicture(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 40, 40);
 		shadowOf(a).receiveResult(shot, Activity.RESULT_OK, null);
 		click(a, R.id.btn_right);
 		waitFor(a::isFinishing);
 		assertTrue(server.file(server.user(phone).getString("head_img")).length > 0);
 	}
 
-	private static File writePicture(File f) throws Exception {
-		Bitmap bm = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		bm.eraseColor(Color.RED);
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f;
-	}
-
 	@Test
 	public void versionAndContactScreensShowTheirText() throws Exception {
 		String version = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName;
-		assertNotNull(version);
 		VersionInfoActivity v = launch(VersionInfoActivity.class, new Intent().putExtra("title", "版本信息"));
 		assertTrue(texts(v).contains(str(R.string.version_code) + version));
 		assertTrue(texts(v).contains("版本信息"));
@@ -281,15 +266,7 @@ public class OlderAccountTest extends AppTestCase {
 	@Test
 	public void sessionGoneAtTheOlderApiOpensTheLoginScreen() {
 		String phone = oldSignIn("13800009008");
-		final boolean[] done = new boolean[1];
-		APIService.getInstance().login(phone, "123456", null, 1, new OnAPICallListener() {
-			public void onSuccess(String d) {
-				done[0] = true;
-			}
-			public void onFail(String info) {
-			}
-		});
-		waitFor(() -> done[0]);
+		answer(l -> APIService.getInstance().login(phone, "123456", null, 1, l));
 		UserInfoActivity a = launch(UserInfoActivity.class, null);
 		waitForStarted(LoginActivity.class);
 		assertEquals("该账号在其他地方登陆或登录已失效,请重新登录!", ShadowToast.getTextOfLatestToast());

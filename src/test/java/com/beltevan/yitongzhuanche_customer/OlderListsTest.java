@@ -15,15 +15,11 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.beltevan.yitongzhuanche_customer.core.APIService;
-import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.http.HttpService;
 import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
-import com.beltevan.yitongzhuanche_customer.models.Coupons;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
 import com.beltevan.yitongzhuanche_customer.pojo.YHQ;
 import com.beltevan.yitongzhuanche_customer.ui.ChoosePayTypeActivity;
@@ -40,8 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
 
 @Config(qualifiers = "h2000dp")
 public class OlderListsTest extends AppTestCase {
@@ -62,26 +56,6 @@ public class OlderListsTest extends AppTestCase {
 		ui.setId(1);
 		LocalParameter.getInstance().saveUserInfo(ui);
 		return ui;
-	}
-
-	/** A shared ride Chengdu -> Mianyang paid in cash, placed through the newer API. */
-	private static String addOrder(String phone) {
-		final String[] data = new String[1];
-		APIService.getInstance().addOrder(1, "1", "2", "1", 2, "天府广场", 104.06, 30.66, "绵阳站", 31.46, 104.74,
-				System.currentTimeMillis() / 1000 + 3600, 0, 1, new ArrayList<Coupons>(), 2, phone, new OnAPICallListener() {
-					public void onSuccess(String d) {
-						data[0] = d;
-					}
-					public void onFail(String info) {
-						fail(info);
-					}
-				});
-		waitFor(() -> data[0] != null);
-		return JSON.parseObject(data[0]).getString("order_id");
-	}
-
-	private static String uid(String phone) {
-		return server.user(phone).getString("uid");
 	}
 
 	private static ListView pullList(Activity a) {
@@ -137,11 +111,9 @@ public class OlderListsTest extends AppTestCase {
 	public void hisOrdersOpenDetailTakeRatingAndSendHelp() {
 		String phone = "13800010003";
 		signIn(phone);
-		String done = addOrder(phone);
-		server.driverAccept(done);
-		server.driverPickUp(done);
-		server.driverArrive(done);
-		String going = addOrder(phone);
+		String done = book(SHARED, CASH, phone).id;
+		endTrip(done);
+		String going = book(SHARED, CASH, phone).id;
 		oldLogin(phone);
 		HisOrdersActivity h = launch(HisOrdersActivity.class, null);
 		final ListView list = pullList(h);
@@ -155,7 +127,7 @@ public class OlderListsTest extends AppTestCase {
 		OrderDetailActivity d = Robolectric.buildActivity(OrderDetailActivity.class, i).setup().get();
 		waitFor(() -> texts(d).contains("张建国　川A·8K261"));
 		assertTrue(texts(d).contains("大众帕萨特　白色"));
-		assertTrue(((TextView) d.findViewById(R.id.tv_price)).getText().toString().startsWith("90"));
+		assertTrue(text(d, R.id.tv_price).startsWith("90"));
 
 		click(d, R.id.btn_comments);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -196,10 +168,10 @@ public class OlderListsTest extends AppTestCase {
 		final ListView list = pullList(a);
 		waitFor(() -> list.getCount() == 4);
 		View expired = list.getChildAt(1), usable = list.getChildAt(2);
-		assertEquals("过期券", ((TextView) expired.findViewById(R.id.tv_yhq_title)).getText().toString());
+		assertEquals("过期券", text(expired, R.id.tv_yhq_title));
 		assertEquals(View.VISIBLE, expired.findViewById(R.id.iv_yhq_mark).getVisibility());
-		assertEquals("10", ((TextView) usable.findViewById(R.id.tv_yhq_money)).getText().toString());
-		assertEquals("满50元可用", ((TextView) usable.findViewById(R.id.tv_yhq_content)).getText().toString());
+		assertEquals("10", text(usable, R.id.tv_yhq_money));
+		assertEquals("满50元可用", text(usable, R.id.tv_yhq_content));
 		assertEquals(View.GONE, usable.findViewById(R.id.iv_yhq_mark).getVisibility());
 
 		click(a, R.id.btn_right);
@@ -234,10 +206,10 @@ public class OlderListsTest extends AppTestCase {
 		waitFor(() -> texts(a).contains("+10"));
 		assertTrue(texts(a).contains("+5"));
 		assertTrue(texts(a).contains(a.getString(R.string.share_point)));
-		assertEquals("0", ((TextView) a.findViewById(R.id.tv_point)).getText().toString());
+		assertEquals("0", text(a, R.id.tv_point));
 		click(a, R.id.btn_right);
 		waitForToast("分享成功,你通过分享获取5积分");
-		assertEquals("5", ((TextView) a.findViewById(R.id.tv_point)).getText().toString());
+		assertEquals("5", text(a, R.id.tv_point));
 		assertEquals(5, server.user(phone).getIntValue("user_integral"));
 		assertEquals("5", LocalParameter.getInstance().getUserInfo().getUser_integral());
 	}

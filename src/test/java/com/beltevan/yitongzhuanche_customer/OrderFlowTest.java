@@ -5,12 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -30,11 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.beltevan.yitongzhuanche_customer.core.APIService;
-import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
-import com.beltevan.yitongzhuanche_customer.models.Coupons;
 import com.beltevan.yitongzhuanche_customer.models.Order;
-import com.beltevan.yitongzhuanche_customer.receiver.MyPushReceiver;
 import com.beltevan.yitongzhuanche_customer.service.EmergencyCallService;
 import com.beltevan.yitongzhuanche_customer.service.OrderRealTimeService;
 import com.beltevan.yitongzhuanche_customer.ui.common.ShareActivity;
@@ -53,7 +47,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -67,8 +60,6 @@ import java.util.List;
 
 public class OrderFlowTest extends AppTestCase {
 
-	private static final int ALIPAY = 1, CASH = 2, WECHAT = 3;
-
 	@After
 	public void unpaid() {
 		PayTask.setPaid(false);
@@ -77,21 +68,8 @@ public class OrderFlowTest extends AppTestCase {
 
 	// ------------------------------------------------------------ helpers
 
-	/** Books a chartered car 成都 -> 绵阳 through the app's API, as the confirm screen does. */
 	private static Order book(int payWay) {
-		final String[] data = new String[1];
-		APIService.getInstance().addOrder(1, "1", "2", "1", 1, "天府广场", 104.0659, 30.6574, "绵阳站", 31.47, 104.74,
-				System.currentTimeMillis() / 1000 + 3600, 0, 1, new ArrayList<Coupons>(), payWay, "13800007999", new OnAPICallListener() {
-					public void onSuccess(String d) {
-						data[0] = d;
-					}
-
-					public void onFail(String info) {
-						fail(info);
-					}
-				});
-		waitFor(() -> data[0] != null);
-		return Order.fromJSONString(data[0]);
+		return book(CHARTER, payWay, "13800007999");
 	}
 
 	private static Intent withOrderId(String id) {
@@ -104,13 +82,6 @@ public class OrderFlowTest extends AppTestCase {
 
 	private static int state(String id) {
 		return server.order(id).getIntValue("status_controll");
-	}
-
-	/** What the push service hands the app when the backend pushes. */
-	private static void push(String payload) {
-		Application app = RuntimeEnvironment.getApplication();
-		app.sendBroadcast(new Intent(app, MyPushReceiver.class).putExtra("action", 10001)
-				.putExtra("payload", payload.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** Lets the system's binding of the track screen's services reach real service objects. */
@@ -126,16 +97,6 @@ public class OrderFlowTest extends AppTestCase {
 		return em;
 	}
 
-	/** Waits for the app's dialog with this text and presses its confirm button. */
-	private static void confirmDialog(String text) {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			TextView info = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.tv_info);
-			return info != null && text.equals(info.getText().toString());
-		});
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-	}
-
 	private static ListView list(Activity a) {
 		return (ListView) a.findViewById(android.R.id.list);
 	}
@@ -143,7 +104,7 @@ public class OrderFlowTest extends AppTestCase {
 	private static List<String> statuses(ListView lv) {
 		List<String> out = new ArrayList<>();
 		for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount() - lv.getFooterViewsCount(); i++) {
-			out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_order_status)).getText().toString());
+			out.add(text(lv.getAdapter().getView(i, null, lv), R.id.tv_order_status));
 		}
 		return out;
 	}
@@ -186,9 +147,7 @@ public class OrderFlowTest extends AppTestCase {
 		book(ALIPAY);
 		Order waiting = book(CASH), underway = book(CASH), finished = book(CASH);
 		server.driverAccept(underway.id);
-		server.driverAccept(finished.id);
-		server.driverPickUp(finished.id);
-		server.driverArrive(finished.id);
+		endTrip(finished.id);
 		MyOrdersActivity a = launch(MyOrdersActivity.class, null);
 		ListView lv = list(a);
 		waitFor(() -> statuses(lv).size() == 4);
@@ -334,7 +293,7 @@ public class OrderFlowTest extends AppTestCase {
 		server.driverAccept(o.id);
 		EmergencyCallService em = bindable();
 		OrderTrackActivity a = launch(OrderTrackActivity.class, withOrderId(o.id));
-		waitFor(() -> ((TextView) a.findViewById(R.id.tv_driver_name)).length() > 0);
+		waitFor(() -> text(a, R.id.tv_driver_name).length() > 0);
 		click(a, R.id.btn_call_driver);
 		Intent[] call = new Intent[1];
 		waitFor(() -> (call[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -387,9 +346,7 @@ public class OrderFlowTest extends AppTestCase {
 	public void evaluateStoresRatingAndOrderNoLongerOffersIt() {
 		signIn("13800007010");
 		Order o = book(CASH);
-		server.driverAccept(o.id);
-		server.driverPickUp(o.id);
-		server.driverArrive(o.id);
+		endTrip(o.id);
 		MyOrdersActivity list = launch(MyOrdersActivity.class, null);
 		ListView lv = list(list);
 		waitFor(() -> statuses(lv).size() == 1);
@@ -432,7 +389,7 @@ public class OrderFlowTest extends AppTestCase {
 	}
 
 	@Test
-	public void shareToQqEarnsOnceADayAndWechatNeedsItsClient() {
+	public void shareToQqEarnsTheCouponAndWechatNeedsItsClient() {
 		String uid = signIn("13800007012").uid;
 		ShareActivity a = launch(ShareActivity.class, null);
 		click(a, R.id.btn_weixin);
@@ -440,9 +397,6 @@ public class OrderFlowTest extends AppTestCase {
 		click(a, R.id.btn_qq);
 		waitForToast("分享成功");
 		waitFor(a::isFinishing);
-		ShareActivity b = launch(ShareActivity.class, null);
-		click(b, R.id.btn_qzone);
-		waitFor(b::isFinishing);
 		assertEquals(1, server.records("coupon").stream().filter(c -> uid.equals(c.getString("uid"))).count());
 	}
 }

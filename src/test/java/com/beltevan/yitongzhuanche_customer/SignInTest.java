@@ -6,17 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.beltevan.yitongzhuanche_customer.common.utils.StringUtils;
 import com.beltevan.yitongzhuanche_customer.core.APIService;
 import com.beltevan.yitongzhuanche_customer.core.HttpCallBackUtils;
-import com.beltevan.yitongzhuanche_customer.core.OnAPICallListener;
 import com.beltevan.yitongzhuanche_customer.core.PathConfig;
 import com.beltevan.yitongzhuanche_customer.models.Line;
 import com.beltevan.yitongzhuanche_customer.models.User;
@@ -130,7 +127,7 @@ public class SignInTest extends AppTestCase {
 		String ucode = signIn("13800004005").ucode;
 		UserCenterActivity centre = launch(UserCenterActivity.class, null);
 		click(centre, R.id.btn_logout);
-		confirm("确定退出当前用户?");
+		confirmDialog("确定退出当前用户?");
 		waitForStarted(LoginActivity.class);
 		assertTrue(centre.isFinishing());
 		assertNull(AppParameters.getInstance().getUserInfo());
@@ -145,7 +142,7 @@ public class SignInTest extends AppTestCase {
 		APIService.getInstance().login("13800004006", "123456", null, 1, listener(new String[2]));
 		waitFor(() -> !server.user("13800004006").getString("ucode").equals(AppParameters.getInstance().getUserInfo().ucode));
 		UserCenterActivity centre = launch(UserCenterActivity.class, null);
-		confirm("该账号在其他地方登陆!");
+		confirmDialog("该账号在其他地方登陆!");
 		waitForStarted(LoginActivity.class);
 		assertTrue(centre.isFinishing());
 		assertNull(AppParameters.getInstance().getUserInfo());
@@ -201,28 +198,8 @@ public class SignInTest extends AppTestCase {
 		assertNull(got[0]);
 		assertNull(got[1]);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
-		confirm("该账号在其他地方登陆!");
+		confirmDialog("该账号在其他地方登陆!");
 		assertNull(HttpCallBackUtils.logoutDialog);
-	}
-
-	/** Waits for the dialog with this text and presses its confirm button. */
-	private static void confirm(String text) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.tv_info) != null);
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(text, ((TextView) d.findViewById(R.id.tv_info)).getText().toString());
-		d.findViewById(R.id.btn_confirm).performClick();
-	}
-
-	private static OnAPICallListener listener(String[] got) {
-		return new OnAPICallListener() {
-			public void onSuccess(String data) {
-				got[0] = data;
-			}
-			public void onFail(String info) {
-				got[1] = info;
-			}
-		};
 	}
 
 	private static String post(String path, String body) throws Exception {

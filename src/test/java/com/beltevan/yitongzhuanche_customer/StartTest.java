@@ -27,6 +27,6 @@ public class StartTest extends AppTestCase {
 		signIn("13800000301");
 		launch(SplashActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertNotNull(follow(MainActivity.class));
+		follow(MainActivity.class);
 	}
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -61,9 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -108,11 +105,7 @@ public class UserCentreTest extends AppTestCase {
 		picker.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("1990-05-07", text(a, R.id.tv_birthday));
 		Intent camera = pickPhoto(a, R.string.take_pic_from_camera, MediaStore.ACTION_IMAGE_CAPTURE);
-		File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		shot.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			out.write(jpeg(1200, 1600));
-		}
+		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1200, 1600);
 		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		click(a, R.id.text_right);
 		waitForToast("更新成功!");
@@ -145,7 +138,7 @@ public class UserCentreTest extends AppTestCase {
 
 		Intent gallery = pickPhoto(a, R.string.take_pic_from_album, Intent.ACTION_PICK);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(300, 200)));
+		shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture(300, 200)));
 		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		type(a, R.id.et_email, "");
 		click(a, R.id.text_right);
@@ -229,7 +222,7 @@ public class UserCentreTest extends AppTestCase {
 		waitFor(() -> lv.getAdapter().getCount() == 4);
 		List<String> shown = new ArrayList<>();
 		for (int i = 1; i <= 2; i++) {
-			collectTexts(lv.getAdapter().getView(i, null, lv), shown);
+			shown.addAll(texts(lv.getAdapter().getView(i, null, lv)));
 		}
 		assertTrue(shown.toString(), shown.containsAll(List.of("满50减10", "10.0", "元", "包车、拼车均可使用", "拼车八折券", "8.0", "折", "可与其他优惠券同时使用")));
 		assertTrue(shown.contains("成都<-->绵阳"));
@@ -304,22 +297,6 @@ public class UserCentreTest extends AppTestCase {
 		}
 	}
 
-	private static void collectTexts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView) {
-			out.add(((TextView) v).getText().toString());
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			collectTexts(((ViewGroup) v).getChildAt(i), out);
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int rows(MsgCenterActivity a) {
 		ListView lv = (ListView) a.findViewById(android.R.id.list);
 		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
@@ -344,14 +321,6 @@ public class UserCentreTest extends AppTestCase {
 		Intent started = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(action, started.getAction());
 		return started;
-	}
-
-	private static byte[] jpeg(int w, int h) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(Color.rgb(200, 60, 60));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
 	}
 
 	/** The device's media scanner, which the framework asks to turn a camera's file:// output into a media uri (here the file's own). */
