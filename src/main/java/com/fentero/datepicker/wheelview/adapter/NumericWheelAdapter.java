@@ -6,13 +6,13 @@ import android.content.Context;
  * 从 minValue 到 maxValue 的数字项，可带格式（如 "%02d"）和单位（如 "年"）
  */
 public class NumericWheelAdapter implements WheelViewAdapter {
-	private int minValue;
-	private int maxValue;
-	private String format;
+	private final int minValue;
+	private final int maxValue;
+	private final String format;
 	private String label = "";
 
 	public NumericWheelAdapter(Context context, int minValue, int maxValue) {
-		this(context, minValue, maxValue, null);
+		this(context, minValue, maxValue, "%d");
 	}
 
 	public NumericWheelAdapter(Context context, int minValue, int maxValue, String format) {
@@ -26,13 +26,11 @@ public class NumericWheelAdapter implements WheelViewAdapter {
 	}
 
 	@Override
-	public int getItemsCount() {
-		return maxValue - minValue + 1;
-	}
-
-	@Override
-	public CharSequence getItemText(int index) {
-		int value = minValue + index;
-		return (format != null ? String.format(format, value) : Integer.toString(value)) + label;
+	public String[] getItemTexts() {
+		String[] texts = new String[maxValue - minValue + 1];
+		for (int i = 0; i < texts.length; i++) {
+			texts[i] = String.format(format, minValue + i) + label;
+		}
+		return texts;
 	}
 }
