@@ -116,8 +116,10 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(cls, waitForStarted(cls)).setup().get();
 	}
 
+	/** Waits for the toast, then clears the toasts so that a later wait needs a new one. */
 	protected static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** The texts of the visible text views on the activity's screen. */

@@ -219,7 +219,7 @@ public class OrderFlowTest extends AppTestCase {
 		click(a, R.id.btn_pay);
 		waitForToast("订单已经超时,系统已经取消当前订单!");
 		idle(1);
-		assertEquals("订单已经超时,系统已经取消当前订单!", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		click(a, R.id.btn_cancel);
 		confirmDialog("您确定取消当前未支付订单?");
 		waitFor(a::isFinishing);
