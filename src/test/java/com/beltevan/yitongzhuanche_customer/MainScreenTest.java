@@ -267,7 +267,10 @@ public class MainScreenTest extends AppTestCase {
 		signIn(phone);
 		lockScreen();
 		pushAndTap(server.postMessage(uid(phone), "系统通知", "欢迎"));
-		waitForStarted(SplashActivity.class);
+		follow(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		follow(MainActivity.class);
+		assertEquals("欢迎", ((Message) waitForStarted(MsgDetailActivity.class).getSerializableExtra("message")).content);
 	}
 
 	@Test

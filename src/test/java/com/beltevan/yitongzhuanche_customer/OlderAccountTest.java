@@ -58,13 +58,18 @@ public class OlderAccountTest extends AppTestCase {
 
 	/** Logs a new user in through the older login screen; returns the user's phone. */
 	private static String oldSignIn(String phone) {
+		oldLogin(phone);
+		waitForStarted(MainActivity.class);
+		return phone;
+	}
+
+	/** Adds the user and presses login on the older login screen with its password. */
+	private static void oldLogin(String phone) {
 		server.addUser(phone, "123456", "张三");
 		LoginActivity login = launch(LoginActivity.class, null);
 		type(login, R.id.et_tel, phone);
 		type(login, R.id.et_pass, "123456");
 		click(login, R.id.btn_login);
-		waitForStarted(MainActivity.class);
-		return phone;
 	}
 
 	/** Clicks the text view showing the given text in the latest dialog. */
@@ -89,11 +94,15 @@ public class OlderAccountTest extends AppTestCase {
 
 	@Test
 	public void loginKeepsTheUserAndOpensTheMainScreen() {
-		String phone = oldSignIn("13800009001");
+		String phone = "13800009001";
+		oldLogin(phone);
+		server.postMessage(uid(phone), "系统通知", "欢迎");
+		MainActivity main = follow(MainActivity.class);
 		UserInfo ui = LocalParameter.getInstance().getUserInfo();
 		assertEquals(phone, ui.getPhone());
 		assertEquals(server.user(phone).getString("ucode"), ui.getUcode());
 		assertEquals(server.user(phone).getString("uid"), ui.getUid());
+		waitFor(() -> "1".equals(text(main, R.id.right_point)));
 	}
 
 	@Test

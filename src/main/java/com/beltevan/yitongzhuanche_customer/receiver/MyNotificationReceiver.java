@@ -71,10 +71,11 @@ public class MyNotificationReceiver extends BroadcastReceiver {
         }
         else    //app不存活
         {
-            // With no live process the splash screen starts the app normally; the push target is
-            // not opened.
+            // With no live process the splash screen starts the app and hands the extras on, so
+            // the main screen opens the push target.
             Intent activityIntent = new Intent(context, SplashActivity.class);
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activityIntent.putExtras(intent);
             context.startActivity(activityIntent);
         }
 	}

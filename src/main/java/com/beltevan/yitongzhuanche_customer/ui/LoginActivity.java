@@ -9,9 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.beltevan.yitongzhuanche_customer.AppParameters;
 import com.beltevan.yitongzhuanche_customer.R;
 import com.beltevan.yitongzhuanche_customer.http.HttpService;
 import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
+import com.beltevan.yitongzhuanche_customer.models.User;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
 import com.beltevan.yitongzhuanche_customer.ui.auth.RegisterActivity;
 import com.beltevan.yitongzhuanche_customer.util.LocalParameter;
@@ -106,6 +108,7 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 				ui.setId(1);
 				LocalParameter.getInstance().saveUserInfo(ui);
 			}
+			AppParameters.getInstance().saveUserInfo(User.fromJSONString(data));
 			Intent mainIntent = new Intent(this, MainActivity.class);
 			startActivity(mainIntent);
 			finish();
