@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -257,6 +259,13 @@ public class BookingTest extends AppTestCase {
 		list.performItemClick(null, 1, 0);
 		list.performItemClick(null, 3, 0);
 		list.performItemClick(null, 2, 0);
+		// the chosen 折 row is cyan; scrolled, its view shows the greyed 通用券 in 元
+		View row = list.getAdapter().getView(2, null, list);
+		assertEquals(Arrays.asList("8.0", "折"), Arrays.asList(text(row, R.id.tv_price), text(row, R.id.tv_yuan)));
+		assertEquals(s.getColor(R.color.main_cyan_color), ((ColorDrawable) row.findViewById(R.id.ll_head).getBackground()).getColor());
+		assertTrue(row == list.getAdapter().getView(3, row, list));
+		assertEquals(Arrays.asList("10.0", "元"), Arrays.asList(text(row, R.id.tv_price), text(row, R.id.tv_yuan)));
+		assertEquals(s.getColor(R.color.gray), ((ColorDrawable) row.findViewById(R.id.ll_head).getBackground()).getColor());
 		click(s, R.id.text_right);
 		assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 		@SuppressWarnings("unchecked")

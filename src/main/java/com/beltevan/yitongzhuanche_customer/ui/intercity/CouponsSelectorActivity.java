@@ -82,7 +82,8 @@ public class CouponsSelectorActivity extends YTBaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list view's position counts the pull-to-refresh header as row 0, so one is
-                // subtracted to get the adapter index; a tap on the header itself gives -1.
+                // subtracted to get the adapter index; the header is not selectable, so a tap on it
+                // never comes here.
                 doFilterCoupons(position - 1);
             }
         });

@@ -33,7 +33,7 @@ public class CouponsSelectorAdapter extends QuickAdapter<Coupons> {
         helper.setText(R.id.tv_yuan, "元");
         if(item.worth < 1) {
             helper.setText(R.id.tv_yuan, "折");
-            helper.setText(R.id.tv_price, Double.toString(item.worth * 10));
+            helper.setText(R.id.tv_price, Double.toString(Math.round(item.worth * 1000) / 100.0));
         }
 
         // A taxType other than 0, 1 or 2 leaves the explanation empty.
