@@ -60,6 +60,9 @@ import java.util.List;
 
 public class OrderFlowTest extends AppTestCase {
 
+	private static final String WAITING_CANCEL_ASK = "乘客,您好!60秒内退单,您的款项将原通道退回到您的账户,"
+			+ "超时退单我们将收取您一定的手续费,并且您退单行为系统将录入在您[易通专车]的个人信用里,详情请见\"退单规则\"";
+
 	@After
 	public void unpaid() {
 		PayTask.setPaid(false);
@@ -250,10 +253,36 @@ public class OrderFlowTest extends AppTestCase {
 		OrderDetailActivity a = launch(OrderDetailActivity.class, withOrderId(o.id));
 		idle(1);
 		click(a, R.id.btn_cancel);
-		confirmDialog("乘客,您好!60秒内退单,您的款项将原通道退回到您的账户,"
-				+ "超时退单我们将收取您一定的手续费,并且您退单行为系统将录入在您[易通专车]的个人信用里,详情请见\"退单规则\"");
+		confirmDialog(WAITING_CANCEL_ASK);
 		waitFor(a::isFinishing);
 		assertEquals(0, state(o.id));
+	}
+
+	@Test
+	public void waitingAndTrackWithoutTheirOrderRefuseItsActionsAndStayOpen() {
+		signIn("13800007013");
+		OrderDetailActivity d = launch(OrderDetailActivity.class, null);
+		waitForToast("获取订单信息失败!");
+		click(d, R.id.btn_cancel);
+		confirmDialog(WAITING_CANCEL_ASK);
+		waitForToast("获取订单信息失败!");
+		assertFalse(d.isFinishing());
+
+		bindable();
+		OrderTrackActivity t = launch(OrderTrackActivity.class, null);
+		waitForToast("无订单信息!");
+		click(t, R.id.btn_call_driver);
+		waitForToast("暂无司机信息!");
+		click(t, R.id.text_right);
+		menu(R.id.ll_share_trip).performClick();
+		waitForToast("暂无司机信息!");
+		click(t, R.id.text_right);
+		menu(R.id.ll_cancel_order).performClick();
+		waitForToast("无订单信息!");
+		click(t, R.id.text_right);
+		menu(R.id.ll_emergency_call).performClick();
+		waitForToast("无订单信息!");
+		assertFalse(t.isFinishing());
 	}
 
 	// ------------------------------------------------------------ 4. track

@@ -103,8 +103,21 @@ public class OrderDetailActivity extends YTBaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         unregisterReceiver(agreeBroadcastReceiver);
     }
 
@@ -125,8 +138,11 @@ public class OrderDetailActivity extends YTBaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        close();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            close();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     private void initViews() {
@@ -292,6 +308,10 @@ public class OrderDetailActivity extends YTBaseActivity implements View.OnClickL
                 new AlertDialog.OnDialogClickListener() {
                     @Override
                     public void confirm() {
+                        if (order == null) {
+                            ToastUtils.showMessage("获取订单信息失败!");
+                            return;
+                        }
                         showProgressDialog(getString(R.string.wating));
                         APIService.getInstance().cancelOrder(order.id,
                                 new OnAPICallListener() {

@@ -134,8 +134,21 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+	
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mapView.onDestroy();
 		if(orderRealTimeService != null)
 			orderRealTimeService.stop();
 		unBindService();
@@ -221,11 +234,8 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	}
 	
 	private void unBindService(){
-		if(emergencyCallService != null)
-			unbindService(emServiceConnection);
-		
-		if(orderRealTimeService != null)
-			unbindService(rtServiceConnection);
+		unbindService(emServiceConnection);
+		unbindService(rtServiceConnection);
 	}
 	
 	private void changeOrderState(int state){
@@ -411,6 +421,8 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	private Handler uiHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if(isDestroyed())
+				return;
 			switch (msg.what) {
 			case 0:
 				int s = (Integer) msg.obj;
@@ -472,7 +484,9 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	
 	
 	private void doCancelOrder(){
-		if(currentOrder.statusControl != 3)
+		if(currentOrder == null)
+			ToastUtils.showMessage("无订单信息!");
+		else if(currentOrder.statusControl != 3)
 			ToastUtils.showMessage("您已上车,无法取消订单,如果有疑问请联系客服!");
 		else{
 			new AlertDialog(this, "司机已接单,取消订单系统将自动收取您一定费用,是否取消?", getString(R.string.confirm), getString(R.string.cancel), new AlertDialog.OnDialogClickListener() {
@@ -505,6 +519,10 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	
 	private void shareMyTrip(){
 		popMenuWindow.dismiss();
+		if(currentOrder == null || currentOrder.car == null){
+			ToastUtils.showMessage("暂无司机信息!");
+			return;
+		}
 		
 		ShareContent shareContent = new ShareContent();
 		shareContent.title = "易通行程分享";
@@ -527,6 +545,10 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	}
 	
 	private void callDriver(){
+		if(currentOrder == null || currentOrder.car == null){
+			ToastUtils.showMessage("暂无司机信息!");
+			return;
+		}
 		showProgressDialog("正在呼叫,请稍等...");
 		CallService.getInstance().call(currentOrder.car.driverPhone, this, new CallService.OnCallListener() {
 			@Override
@@ -542,7 +564,9 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 	
 	private void emergencyCall(){
 		popMenuWindow.dismiss();
-		if(emergencyCallService.isRecording())
+		if(currentOrder == null)
+			ToastUtils.showMessage("无订单信息!");
+		else if(emergencyCallService.isRecording())
 			ToastUtils.showMessage("正在录音!");
 		else
 			emergencyCallService.startRecod(currentOrder.id);
