@@ -87,6 +87,25 @@ public class InterCityActivity extends YTBaseActivity implements OnClickListener
   }
 
   @Override
+  protected void onResume() {
+    super.onResume();
+    mapView.onResume();
+  }
+
+  @Override
+  protected void onPause() {
+    super.onPause();
+    mapView.onPause();
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    baiduMap.setMyLocationEnabled(false);
+    mapView.onDestroy();
+  }
+
+  @Override
   public void onClick(View view) {
     switch (view.getId()) {
     case R.id.iv_location:
@@ -330,7 +349,10 @@ public class InterCityActivity extends YTBaseActivity implements OnClickListener
     TencentMapUtils.reverseGeoCode(latLng.latitude, latLng.longitude, new onGeoCodePoiListener() {
       @Override
       public void succeed(LocationAddress bean) {
-        updateSelectedFromAddress(bean);
+        // In the second mode the user picks the start station, so a late result leaves it alone.
+        if (tripType == 1) {
+          updateSelectedFromAddress(bean);
+        }
       }
 
       @Override

@@ -20,7 +20,7 @@ public class OrderStateView extends FrameLayout {
 
 	public OrderStateView(Context context) {
 		super(context);
-		init(null);
+		init(context);
 	}
 	
 	public OrderStateView(Context context, AttributeSet attrs) {
