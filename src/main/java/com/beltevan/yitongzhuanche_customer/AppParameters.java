@@ -158,7 +158,7 @@ public class AppParameters {
 	}
 
 	// Compares dotted versions number by number, so "1.10" is newer than "1.9".
-	private static int compareVersion(String a, String b) {
+	public static int compareVersion(String a, String b) {
 		String[] x = a.split("\\.");
 		String[] y = b == null ? new String[0] : b.split("\\.");
 		for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -50,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -134,6 +136,25 @@ public class MainScreenTest extends AppTestCase {
 		launch(MainActivity.class, null);
 		dialog("你有未完成的订单,是否进入我的行程查看?").findViewById(R.id.btn_confirm).performClick();
 		waitForStarted(MyOrdersActivity.class);
+	}
+
+	@Test
+	public void anUnfinishedOrderAndANewerVersionBothAskAndCancellingTheOrderKeepsTheUpdate() {
+		server.setAppVersion("9.7", null);
+		try {
+			String phone = "13800005012";
+			signIn(phone);
+			book(CHARTER, CASH, phone);
+			launch(MainActivity.class, null);
+			dialog("新版易通专车APP已发布,是否下载更新?");
+			dialog("你有未完成的订单,是否进入我的行程查看?").findViewById(R.id.btn_cancel).performClick();
+			int shown = ShadowDialog.getShownDialogs().size();
+			launch(MainActivity.class, null);
+			settle();
+			assertEquals(shown + 2, ShadowDialog.getShownDialogs().size());
+		} finally {
+			server.setAppVersion("1.0", null);
+		}
 	}
 
 	@Test
@@ -259,6 +280,20 @@ public class MainScreenTest extends AppTestCase {
 		String order = book(CHARTER, CASH, phone).id;
 		pushAndTap(server.driverAccept(order));
 		assertEquals(order, waitForStarted(OrderTrackActivity.class).getStringExtra("order_id"));
+	}
+
+	@Test
+	public void anOrderPushWithoutItsStatusIsNotifiedAndLetsTheScreenSleep() throws Exception {
+		String phone = "13800005013";
+		signIn(phone);
+		launch(MainActivity.class, null);
+		lockScreen();
+		JSONObject payload = JSON.parseObject(server.driverAccept(book(CHARTER, CASH, phone).id));
+		payload.getJSONObject("order").remove("status_controll");
+		pushAndTap(payload.toJSONString());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		Message shown = (Message) waitForStarted(MsgDetailActivity.class).getSerializableExtra("message");
+		assertEquals(payload.getJSONObject("msg").getString("content"), shown.content);
 	}
 
 	@Test

@@ -93,7 +93,12 @@ public class UserCentreTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		signIn("13800008002");
-		UserInfoActivity a = launch(UserInfoActivity.class, null);
+		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		Intent camera = pickPhoto(c.get(), R.string.take_pic_from_camera, MediaStore.ACTION_IMAGE_CAPTURE);
+		c.recreate(); // the system reclaims the screen while the camera is open
+		UserInfoActivity a = c.get();
+		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1200, 1600);
+		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		type(a, R.id.et_name, "李四");
 		((RadioGroup) a.findViewById(R.id.rg_sex)).check(R.id.rb_female);
 		type(a, R.id.et_email, "lisi@example.com");
@@ -104,9 +109,6 @@ public class UserCentreTest extends AppTestCase {
 		((NumberPicker) picker.findViewById(R.id.day)).setValue(7);
 		picker.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("1990-05-07", text(a, R.id.tv_birthday));
-		Intent camera = pickPhoto(a, R.string.take_pic_from_camera, MediaStore.ACTION_IMAGE_CAPTURE);
-		writePicture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 1200, 1600);
-		shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		click(a, R.id.text_right);
 		waitForToast("更新成功!");
 
@@ -226,6 +228,14 @@ public class UserCentreTest extends AppTestCase {
 		}
 		assertTrue(shown.toString(), shown.containsAll(List.of("满50减10", "10.0", "元", "包车、拼车均可使用", "拼车八折券", "8.0", "折", "可与其他优惠券同时使用")));
 		assertTrue(shown.contains("成都<-->绵阳"));
+		View row = null;
+		List<String> units = new ArrayList<>();
+		for (int i : new int[] {1, 2, 1, 2}) {
+			row = lv.getAdapter().getView(i, row, lv); // a scrolled list hands its row back for the next item
+			units.add(text(row, R.id.tv_yuan));
+		}
+		assertEquals(units.subList(0, 2), units.subList(2, 4));
+		assertTrue(units.toString(), units.containsAll(List.of("元", "折")));
 		click(a, R.id.text_right);
 		follow(ShareActivity.class);
 	}
@@ -292,6 +302,26 @@ public class UserCentreTest extends AppTestCase {
 			Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
 			assertEquals(server.baseUrl() + "Uploads/app/yitongzhuanche_1.1.apk", download.getStringExtra("url"));
+		} finally {
+			server.setAppVersion("1.0", null);
+		}
+	}
+
+	@Test
+	public void aboutOffersAVersionWhoseMinorPartHasMoreDigits() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		signIn("13800008011");
+		server.setAppVersion("1.10", null);
+		try {
+			launch(MainActivity.class, null);
+			waitFor(() -> AppParameters.getInstance().getUpdateInfo().contains("1.10"));
+			AboutUsActivity a = launch(AboutUsActivity.class, null);
+			assertEquals("V1.9", text(a, R.id.tv_version));
+			assertEquals("有新版本", text(a, R.id.tv_version_tips));
+			click(a, R.id.ll_update);
+			assertEquals(server.baseUrl() + "Uploads/app/yitongzhuanche_1.10.apk",
+					shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
 		} finally {
 			server.setAppVersion("1.0", null);
 		}

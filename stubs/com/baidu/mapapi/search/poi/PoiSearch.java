@@ -72,6 +72,11 @@ public class PoiSearch {
 		return true;
 	}
 
+	/** Releases the search: an answer still under way reaches no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	private void deliver(List<PoiInfo> pois) {
 		if (listener != null) {
 			listener.onGetPoiResult(new PoiResult(pois));

@@ -78,8 +78,8 @@ public class HttpCallBackUtils  extends RequestCallBack<String> {
 	
 	private void logout() {
 		if(logoutDialog == null){
-			// pop() removes the top activity from the stack before the dialog uses it as its host.
-			final Activity activity = ActivityStack.getInstance().getActivityStack().pop();
+			// The top activity hosts the dialog and stays on the stack, so finishAllActivity closes it too.
+			final Activity activity = ActivityStack.getInstance().getActivityStack().peek();
 			logoutDialog = new AlertDialog(activity, "该账号在其他地方登陆!", "确定", new AlertDialog.OnDialogClickListener() {
 				
 				public void confirm() {

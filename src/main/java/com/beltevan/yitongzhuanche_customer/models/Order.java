@@ -117,11 +117,11 @@ public class Order implements Serializable {
 	
 	/**
 	 * The discount is derived, not read from coupon_info: price 30.0 and actualPrice 25.0 give
-	 * 5.0. Raw doubles go through %s, so a value like 0.1 + 0.2 prints every digit.
+	 * 5.0. It is rounded to the fen, so 30.3 - 25.1 shows 5.2.
 	 */
 	public String getCouponsTotalPriceString(){
 		return price > actualPrice
-				? String.format("优惠券抵扣%s元", price - actualPrice)
+				? String.format("优惠券抵扣%s元", Math.round((price - actualPrice) * 100) / 100.0)
 				: "未使用优惠券";
 	}
 	
@@ -153,9 +153,7 @@ public class Order implements Serializable {
 			order.payTime = json.getLongValue("pay_time");
 			order.pickStatus = json.getIntValue("pick_status");
 			order.contentStatus = json.getIntValue("is_contents");
-			// Unlike the getXxxValue calls, getInteger returns a boxed value; a missing
-			// status_controll unboxes null and throws, making this order null.
-			order.statusControl = json.getInteger("status_controll");
+			order.statusControl = json.getIntValue("status_controll");
 			order.createTime = json.getLongValue("create_time");
 			order.status = json.getIntValue("status");
 			order.control = json.getIntValue("controll");
@@ -173,8 +171,8 @@ public class Order implements Serializable {
 					order.passengerCredit = passengerObj.getFloatValue("credit_value");
 					// Position and head count come from the top-level order, not from
 					// passenger_info, and are read only when passenger_info is present.
-					order.passengerLng = json.getDouble("tax_lng");
-					order.passengerLat = json.getDouble("tax_lat");
+					order.passengerLng = json.getDoubleValue("tax_lng");
+					order.passengerLat = json.getDoubleValue("tax_lat");
 					order.passengerNum = json.getIntValue("people");
 				}
 			}

@@ -37,9 +37,8 @@ public class MyNotificationReceiver extends BroadcastReceiver {
 				}else if(action.equals(MyPushReceiver.NEW_COUPONS_REMIND_ACTION)){
 					subIntent = new Intent(context, MyCouponsActivity.class);
 				}else{
-					// Order-change pushes: 0 shows the message, 2 opens order detail, any other
-					// value (including a missing key, read as 0) goes elsewhere; a missing key
-					// therefore lands on the message screen.
+					// Order-change pushes: 0 (also a push without the status, which MyPushReceiver
+					// puts as 0) shows the message, 2 opens order detail, any other value tracking.
 					int status = bundle.getInt("status_controll");
 					if(status == 0){
 						subIntent = new Intent(context, MsgDetailActivity.class);

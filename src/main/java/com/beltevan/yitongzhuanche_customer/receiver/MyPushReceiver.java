@@ -109,8 +109,8 @@ public class MyPushReceiver extends BroadcastReceiver {
 		intent.setAction(action);
 		if(data != null){
 			intent.putExtra("order_id", data.getString("id"));
-			// The extra is boxed Integer; if status_controll is absent, putExtra receives null.
-			intent.putExtra("status_controll", data.getInteger("status_controll"));
+			// An absent status_controll is sent as 0, as the notification path does.
+			intent.putExtra("status_controll", data.getIntValue("status_controll"));
 		}
 		
 		context.sendBroadcast(intent);
@@ -136,9 +136,8 @@ public class MyPushReceiver extends BroadcastReceiver {
 
 		if(data != null){
 			bundle.putString("order_id", data.getString("id"));
-			// putInt takes an int, so a missing status_controll unboxes null and throws; the wake
-			// lock and keyguard are then never restored.
-			bundle.putInt("status_controll", data.getInteger("status_controll"));
+			// A missing status_controll is read as 0, so the tap opens the message.
+			bundle.putInt("status_controll", data.getIntValue("status_controll"));
 		}
 		intent.putExtras(bundle);
 		// Request code 0 with FLAG_UPDATE_CURRENT means every push reuses one PendingIntent, and

@@ -73,6 +73,7 @@ public class MainActivity extends YTBaseActivity implements View.OnClickListener
 
 	private PopupWindow allServiceWindow;
 	private AlertDialog alertDialog;
+	private AlertDialog orderDialog;
 
 	private BroadcastReceiver messageBroadcastReceiver;
 	// 百度地图部分
@@ -470,8 +471,8 @@ public class MainActivity extends YTBaseActivity implements View.OnClickListener
 	}
 
 	private void showUnfinishedOrderDialog() {
-		if (alertDialog == null) {
-			alertDialog = new AlertDialog(this, "你有未完成的订单,是否进入我的行程查看?", getString(R.string.entry_view),
+		if (orderDialog == null) {
+			orderDialog = new AlertDialog(this, "你有未完成的订单,是否进入我的行程查看?", getString(R.string.entry_view),
 					getString(R.string.cancel), new AlertDialog.OnDialogClickListener() {
 
 						@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -485,7 +486,7 @@ public class MainActivity extends YTBaseActivity implements View.OnClickListener
 						public void cancel() {
 						}
 					});
-			alertDialog.show();
+			orderDialog.show();
 		}
 	}
 

@@ -15,7 +15,7 @@ public class DateUtils {
 			SimpleDateFormat sf = new SimpleDateFormat(patttern);
 			date = sf.parse(time);
 		} catch (ParseException e) {
-			date = new Date();
+			date = null;
 		}
 		return date;
 	}

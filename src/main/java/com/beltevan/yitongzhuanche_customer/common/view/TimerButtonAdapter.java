@@ -84,6 +84,7 @@ public class TimerButtonAdapter {
 	 * 启动计时器
 	 */
 	public void start(boolean b) {
+		flag = true;
 		timeButton.setEnabled(b);
 		new Thread() {
 

@@ -63,6 +63,12 @@ public class POIAddressActivity extends YTBaseActivity implements View.OnClickLi
 		initViews();
 		initData();
 	}
+
+	@Override
+	protected void onDestroy(){
+		super.onDestroy();
+		poiSearch.destroy();
+	}
 	
 	@Override
 	public void onClick(View v){

@@ -55,8 +55,8 @@ public class AboutUsActivity extends YTBaseActivity implements View.OnClickListe
                 break;
 
             case R.id.ll_law:
-                // Article paths are relative here; openHtmlContent turns them into absolute URLs
-                // before opening the web view.
+                // Article paths are absolute already; openHtmlContent passes them through
+                // getAbsoluteUri, which also serves server-relative paths.
                 openHtmlContent(PathConfig.CLAUSE_ARTICLE_PATH, getString(R.string.law_clause));
                 break;
 
@@ -159,9 +159,8 @@ public class AboutUsActivity extends YTBaseActivity implements View.OnClickListe
             JSONObject updateInfo = JSON.parseObject(updateInfoString);
             String newVersion = updateInfo.getString("version");
 
-            // This is a plain string comparison, not a numeric one: "1.10" sorts before "1.9", so
-            // that pair would not be seen as newer.
-            if (newVersion.compareTo(currentVersion) > 0) {
+            // Compared part by part as numbers, so "1.10" is newer than "1.9".
+            if (AppParameters.compareVersion(newVersion, currentVersion) > 0) {
                 isNeedUpdate = true;
                 versionTipsTextView.setText("有新版本");
                 versionTipsTextView.setTextColor(getResources().getColor(R.color.main_cyan_color));

@@ -42,8 +42,7 @@ public class HelpActivity extends YTBaseActivity implements View.OnClickListener
                 break;
 
             case R.id.ll_use_help:
-                // Unlike AboutUsActivity, this passes the path unchanged; the URL is not made
-                // absolute before opening the web view.
+                // The article path is already an absolute URL, built on PathConfig.API_BASE_PATH.
                 openHtmlContent(PathConfig.USING_HELP_ARTICLE_PATH, getString(R.string.use_help));
                 break;
 

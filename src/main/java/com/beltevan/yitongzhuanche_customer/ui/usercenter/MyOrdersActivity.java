@@ -121,8 +121,7 @@ public class MyOrdersActivity extends YTBaseActivity implements View.OnClickList
 
             @Override
             public void onFail(String info) {
-                // These view calls run on the callback thread directly, unlike the success path,
-                // which posts to the main thread.
+                // HttpUtils calls back on the main thread, so the views are touched directly here.
                 stopProgressDialog();
                 ordersListView.onRefreshComplete();
                 ToastUtils.showMessage(info);

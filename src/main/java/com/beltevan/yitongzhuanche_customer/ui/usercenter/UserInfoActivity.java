@@ -65,8 +65,8 @@ public class UserInfoActivity extends YTBaseActivity implements View.OnClickList
      */
     private String path;
     /**
-     * Target file for the camera shot, set before the camera is launched and read back in
-     * onActivityResult.
+     * Target file for the camera shot, set before the camera is launched, kept in the saved
+     * instance state and read back in onActivityResult.
      */
     private String tempFile;
 
@@ -76,6 +76,16 @@ public class UserInfoActivity extends YTBaseActivity implements View.OnClickList
         setContentView(R.layout.activity_user_info);
         initViews();
         initData();
+        if (savedInstanceState != null) {
+            tempFile = savedInstanceState.getString("temp_file");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this screen; the recreated one reads the shot from the same file.
+        outState.putString("temp_file", tempFile);
     }
 
     @Override
@@ -283,6 +293,7 @@ public class UserInfoActivity extends YTBaseActivity implements View.OnClickList
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtils.showMessage("图片读取失败!");
                 }
             }
         } else if (requestCode == REQUEST_CODE_CAPTURE_CAMEIA) { // 从相机拍照
