@@ -104,7 +104,7 @@ class Api {
 			JSONObject u = s.findUser(phone);
 			check(u != null, "该手机号未注册");
 			check(r.str("password").length() >= 6, "密码长度不能低于6位");
-			check(s.useCode(phone, r.old ? null : r.str("code")), r.old ? "请先获取验证码" : "验证码错误或已过期");
+			check(s.useCode(phone, r.str("code")), "验证码错误或已过期");
 			u.put("password", r.str("password"));
 			return r.old ? null : login(u, r);
 		}
@@ -362,7 +362,7 @@ class Api {
 		check(r.str("password").length() >= 6, "密码长度不能低于6位");
 		check(s.findUser(phone) == null, "该手机号已注册");
 		check(inviter.isEmpty() || s.users.containsKey(inviter), "邀请码不存在");
-		check(s.useCode(phone, r.old ? null : r.str("code")), "验证码错误或已过期");
+		check(s.useCode(phone, r.str("code")), "验证码错误或已过期");
 		JSONObject u = s.newUser(phone, r.str("password"), r.str("real_name"));
 		u.put("yq_uid", inviter);
 		if (!inviter.isEmpty()) {

@@ -127,10 +127,10 @@ class Store {
 		return code;
 	}
 
-	/** True when a code (the given one, or any when null) was sent to this phone in the last 10 minutes; it is used up. */
+	/** True when this code was sent to this phone in the last 10 minutes; it is used up. */
 	boolean useCode(String phone, String code) {
 		JSONObject c = codes.get(phone);
-		if (c == null || now() - c.getLongValue("time") > 600 || (code != null && !c.getString("code").equals(code))) {
+		if (c == null || now() - c.getLongValue("time") > 600 || !c.getString("code").equals(code)) {
 			return false;
 		}
 		codes.remove(phone);

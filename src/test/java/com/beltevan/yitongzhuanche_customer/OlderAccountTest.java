@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.beltevan.yitongzhuanche_customer.core.APIService;
+import com.beltevan.yitongzhuanche_customer.http.HttpService;
+import com.beltevan.yitongzhuanche_customer.http.IHttpCallSuccessed;
 import com.beltevan.yitongzhuanche_customer.pojo.UserInfo;
 import com.beltevan.yitongzhuanche_customer.rec.CustNotificationReceiver;
 import com.beltevan.yitongzhuanche_customer.ui.ChangePassActivity;
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.function.Consumer;
 
 public class OlderAccountTest extends AppTestCase {
 
@@ -79,6 +83,26 @@ public class OlderAccountTest extends AppTestCase {
 		v.performClick();
 	}
 
+	/** Makes an older API call as the app does and waits for its answer; true when the server refused it. */
+	private static boolean refused(Consumer<IHttpCallSuccessed> call) {
+		final Boolean[] failed = new Boolean[1];
+		call.accept(new IHttpCallSuccessed() {
+			public void onSuccess(String data, int type) {
+				failed[0] = false;
+			}
+			public void onFail() {
+				failed[0] = true;
+			}
+		});
+		waitFor(() -> failed[0] != null);
+		return failed[0];
+	}
+
+	/** A code other than the one last sent to the phone. */
+	private static String wrongCode(String phone) {
+		return "000000".equals(server.lastValidateCode(phone)) ? "111111" : "000000";
+	}
+
 	private static View find(View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
@@ -103,6 +127,10 @@ public class OlderAccountTest extends AppTestCase {
 		assertEquals(server.user(phone).getString("ucode"), ui.getUcode());
 		assertEquals(server.user(phone).getString("uid"), ui.getUid());
 		waitFor(() -> "1".equals(text(main, R.id.right_point)));
+		assertEquals("", LocalParameter.getInstance().getString("pass"));
+		LoginActivity again = launch(LoginActivity.class, null);
+		assertEquals(phone, text(again, R.id.et_tel));
+		assertEquals("", text(again, R.id.et_pass));
 	}
 
 	@Test
@@ -130,9 +158,12 @@ public class OlderAccountTest extends AppTestCase {
 		waitForToast(str(R.string.get_code_success));
 		TextView btn = a.findViewById(R.id.tv_get_code);
 		waitFor(() -> !btn.isEnabled() && btn.getText().toString().endsWith("秒后获取"));
+		assertTrue(refused(c -> HttpService.get().lookPass(phone, "654321", wrongCode(phone), c, 2)));
+		waitForToast("验证码错误或已过期");
+		assertEquals("123456", server.user(phone).getString("password"));
 		type(a, R.id.et_pass, "654321");
 		type(a, R.id.et_pass_again, "654321");
-		type(a, R.id.et_code, "000000".equals(server.lastValidateCode(phone)) ? "111111" : "000000");
+		type(a, R.id.et_code, wrongCode(phone));
 		click(a, R.id.btn_submit);
 		assertEquals(str(R.string.tip_code_not_same), ShadowToast.getTextOfLatestToast());
 		type(a, R.id.et_code, server.lastValidateCode(phone));
@@ -140,6 +171,16 @@ public class OlderAccountTest extends AppTestCase {
 		waitForToast(str(R.string.tip_look_pass_success));
 		assertEquals("654321", server.user(phone).getString("password"));
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void olderRegistrationTakesOnlyTheSentCode() {
+		String phone = "13800009010";
+		assertFalse(refused(c -> HttpService.get().getCode(phone, c, 1)));
+		assertTrue(refused(c -> HttpService.get().reg("李四", "123456", phone, "", wrongCode(phone), c, 2)));
+		assertNull(server.user(phone));
+		assertFalse(refused(c -> HttpService.get().reg("李四", "123456", phone, "", server.lastValidateCode(phone), c, 2)));
+		assertEquals("李四", server.user(phone).getString("real_name"));
 	}
 
 	@Test
@@ -189,6 +230,14 @@ public class OlderAccountTest extends AppTestCase {
 		click(a, R.id.tv_sex);
 		clickInDialog("女");
 		click(a, R.id.tv_birth);
+		Dialog leap = ShadowDialog.getLatestDialog();
+		((WheelView) leap.findViewById(R.id.day)).setCurrentItem(2000 - 1900);
+		((WheelView) leap.findViewById(R.id.min)).setCurrentItem(1);
+		((WheelView) leap.findViewById(R.id.sec)).setCurrentItem(28);
+		((WheelView) leap.findViewById(R.id.day)).setCurrentItem(2001 - 1900);
+		leap.findViewById(R.id.txt_sure).performClick();
+		assertEquals("2001-02-28", text(a, R.id.tv_birth));
+		click(a, R.id.tv_birth);
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((WheelView) picker.findViewById(R.id.day)).setCurrentItem(1990 - 1900);
 		((WheelView) picker.findViewById(R.id.min)).setCurrentItem(4);
@@ -205,7 +254,7 @@ public class OlderAccountTest extends AppTestCase {
 		clickInDialog(str(R.string.take_pic_from_album));
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File photo = writePicture(new File(app().getCacheDir(), "photo.jpg"), 40, 40);
+		File photo = writePicture(new File(app().getCacheDir(), "photo.jpg"), 3000, 2000);
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
 		click(a, R.id.btn_right);
@@ -215,7 +264,11 @@ public class OlderAccountTest extends AppTestCase {
 		assertEquals(2, u.getIntValue("sex"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1990-05-17").getTime() / 1000, u.getLongValue("birthday"));
 		assertEquals("11010519491231002X", u.getString("id_cart"));
-		assertTrue(server.file(u.getString("head_img")).length > 0);
+		byte[] head = server.file(u.getString("head_img"));
+		BitmapFactory.Options size = new BitmapFactory.Options();
+		size.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(head, 0, head.length, size);
+		assertEquals(750, size.outWidth);
 		UserInfo ui = LocalParameter.getInstance().getUserInfo();
 		assertEquals("李四", ui.getReal_name());
 		assertEquals(u.getString("head_img"), ui.getHead_img());

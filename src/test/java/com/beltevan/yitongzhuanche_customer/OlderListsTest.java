@@ -2,6 +2,7 @@ package com.beltevan.yitongzhuanche_customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,10 @@ public class OlderListsTest extends AppTestCase {
 		endTrip(done);
 		String going = book(SHARED, CASH, phone).id;
 		oldLogin(phone);
+		OrderDetailActivity unknown = launch(OrderDetailActivity.class, new Intent().putExtra("orderId", "0"));
+		waitForToast("订单不存在");
+		click(unknown, R.id.btn_need_help);
+		assertNull(shadowOf(unknown).getNextStartedActivity());
 		HisOrdersActivity h = launch(HisOrdersActivity.class, null);
 		final ListView list = pullList(h);
 		waitFor(() -> list.getCount() == 4);

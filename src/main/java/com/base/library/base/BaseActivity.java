@@ -32,6 +32,8 @@ public class BaseActivity extends Activity {
      * 显示进度条提示框
      */
     public void showDialog() {
+        // A dialog still showing from an earlier call is closed first, so none is left behind.
+        stopDialog();
     	mProgressDialog = new Dialog(this,R.style.NoTitleDialog);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setContentView(R.layout.pop_loading);

@@ -1,11 +1,14 @@
 package com.base.library.util;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.beltevan.yitongzhuanche_customer.common.utils.ImageUtils;
 import com.beltevan.yitongzhuanche_customer.common.utils.TimeUtils;
 
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,6 +49,11 @@ public class ToolUtils {
 	/** 按 480x800 缩小读入图片 */
 	public static Bitmap getSmallBitmap(String path) {
 		return ImageUtils.compressBitmap(path);
+	}
+
+	/** 读取 uri 所指的图片（如相册所选），缩小到约 480x800 */
+	public static Bitmap getSmallBitmap(ContentResolver resolver, Uri uri) throws IOException {
+		return ImageUtils.compressBitmap(resolver, uri);
 	}
 
 	/** 以 JPEG 存到 path，目录不存在时先建 */

@@ -27,7 +27,8 @@ public class DestPlaceAdapter extends QuickAdapter<JSONObject> {
 
 		mTvName.setText(item.getString("to_addr_name"));
 		// Only rows with is_open "1" get their logogram and have the row view tagged with the
-		// item; closed rows show a fixed notice and their tag is left as is.
+		// item; closed rows show a fixed notice and their tag is cleared, as the row view may be
+		// reused from an open one.
 		if (item.getString("is_open").equals("1")) {
 			mTvLogogram.setText(item.getString("to_addr_logogram"));
 			LinearLayout line = (LinearLayout) helper.getView(R.id.ll_line);
@@ -36,6 +37,7 @@ public class DestPlaceAdapter extends QuickAdapter<JSONObject> {
 			line.setTag(item);
 		} else {
 			mTvLogogram.setText("(暂未开通)");
+			helper.getView(R.id.ll_line).setTag(null);
 		}
 
 	}

@@ -105,15 +105,17 @@ public class HttpService {
      * @param pass
      * @param phone
      * @param yq_uid
+     * @param code 短信验证码，由服务器核对
      * @param callSuccessed
      * @param type
      */
-    public void reg(String name, String pass, String phone,String yq_uid,
+    public void reg(String name, String pass, String phone,String yq_uid, String code,
               IHttpCallSuccessed callSuccessed, int type){
         RequestParams params=new RequestParams();
         params.addBodyParameter("real_name", name);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("password",pass);
+        params.addBodyParameter("code", code);
         // yq_uid is added even when null or empty, so the caller decides what the server sees for
         // no inviter.
         params.addBodyParameter("yq_uid",yq_uid);
@@ -161,14 +163,16 @@ public class HttpService {
      * 找回密码
      * @param tel
      * @param pass
+     * @param code 短信验证码，由服务器核对
      * @param callSuccessed
      * @param type
      */
-    public void lookPass(String tel, String pass,
+    public void lookPass(String tel, String pass, String code,
                       IHttpCallSuccessed callSuccessed, int type){
         RequestParams params=new RequestParams();
         params.addBodyParameter("phone", tel);
         params.addBodyParameter("password",pass);
+        params.addBodyParameter("code", code);
         HttpUtils http=new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, PathConfig.USERINFO_FIND_PASSWORD_PATH,
                 params, new HttpCallbackUtil(callSuccessed, type));

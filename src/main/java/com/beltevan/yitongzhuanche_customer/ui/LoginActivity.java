@@ -95,7 +95,6 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		mEtTel.setText(LocalParameter.getInstance().getString("tel"));
-		mEtPass.setText(LocalParameter.getInstance().getString("pass"));
 	}
 
 	@Override
@@ -113,7 +112,8 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 			startActivity(mainIntent);
 			finish();
 			LocalParameter.getInstance().saveString("tel", tel);
-			LocalParameter.getInstance().saveString("pass", pass);
+			// 不在本地保存明文密码，并清掉旧版本存下的密码
+			LocalParameter.getInstance().saveString("pass", "");
 			break;
 		case 2:// 引导页数据
 			if (getDataModel() != null && data.equals(getDataModel())) {

@@ -54,7 +54,7 @@ public class LookPassActivity extends YtBaseActivity implements
 		case R.id.btn_submit:
 			if (validateLookPass()) {
 				showDialog();
-				HttpService.get().lookPass(tel, pass, LookPassActivity.this, 2);
+				HttpService.get().lookPass(tel, pass, mEtCode.getText().toString(), LookPassActivity.this, 2);
 			}
 			break;
 		case R.id.tv_get_code:

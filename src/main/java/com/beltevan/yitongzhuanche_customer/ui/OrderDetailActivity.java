@@ -63,14 +63,16 @@ public class OrderDetailActivity extends YtBaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
+		// objOrder is filled only by the type 1 response; until it has loaded (or after it failed)
+		// there is no order to rate or ask help for.
+		if (objOrder == null)
+			return;
 		switch (v.getId()) {
 		case R.id.btn_comments:
 			showCommentsDialog();
 			break;
 		case R.id.btn_need_help:
 			Intent i = new Intent(this, OrderHelpActivity.class);
-			// objOrder is filled only by the type 1 response, so this relies on the order detail
-			// having loaded.
 			i.putExtra("objorder", objOrder.toJSONString());
 			startActivity(i);
 			break;

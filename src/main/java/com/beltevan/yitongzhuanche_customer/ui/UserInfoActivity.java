@@ -226,8 +226,8 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 				Uri originalUri = data.getData();
 				Bitmap photo;
 				try {
-					photo = MediaStore.Images.Media.getBitmap(resolver,
-							originalUri);
+					// Down-sampled as the camera path does, so a large picture does not run out of memory.
+					photo = ToolUtils.getSmallBitmap(resolver, originalUri);
 					if (photo != null) {
 						saveAndUpdateUI(photo);
 					}

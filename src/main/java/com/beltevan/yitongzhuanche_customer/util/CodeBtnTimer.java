@@ -10,7 +10,7 @@ import com.beltevan.yitongzhuanche_customer.R;
 
 public class CodeBtnTimer{
 	private  TextView mTvGetCode;  //获取验证码按钮的引用
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	private Context context;
 
 	public CodeBtnTimer(TextView mTvGetCode, Context context) {
@@ -20,6 +20,7 @@ public class CodeBtnTimer{
 	}
 	
 	public void start(){
+		flag = true;
 		new Thread() {  
 		    public void run() {  
 		        int i = 60;  

@@ -6,7 +6,7 @@ public class PathConfig {
 	public static String TEMP_FILE_PATH = Environment.getExternalStorageDirectory() + "/yitong/temp/";
 	public static String SAVE_FILE_PATH = Environment.getExternalStorageDirectory() + "/yitong/pics/";
 	
-	public static String IMG_PATH = System.getProperty("yt.old.server", "http://carservice.example/");
+	public static String IMG_PATH = System.getProperty("yt.old.server", "https://carservice.example/");
 	public static String BASE_PATH = IMG_PATH + "api.php/";
 	
 	

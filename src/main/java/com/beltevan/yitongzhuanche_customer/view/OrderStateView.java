@@ -168,6 +168,8 @@ public class OrderStateView extends FrameLayout {
                     map.get("line").setBackgroundResource(R.color.black);
                 }
                 pointImage.setImageResource(R.drawable.icon_finished);
+                // A step that was current before had its point hidden; it shows again here.
+                pointImage.setVisibility(View.VISIBLE);
                 tvText.setTextColor(context.getResources().getColor(R.color.blackTextColor));
             }
             mIvCar.setVisibility(View.INVISIBLE);

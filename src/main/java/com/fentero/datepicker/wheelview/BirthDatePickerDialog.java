@@ -132,9 +132,9 @@ public class BirthDatePickerDialog {
 		month.setViewAdapter(numericWheelAdapter2);
 		month.setCyclic(false);
 
-		// When the month changes, the day wheel is rebuilt with that month's length, e.g. February
-		// 2000 gives 29 days. Changing only the year does not rebuild it.
-		month.addChangingListener(new OnWheelChangedListener() {
+		// When the month or the year changes, the day wheel is rebuilt with that month's length,
+		// e.g. February 2000 gives 29 days and February 2001 gives 28.
+		OnWheelChangedListener dayLength = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// 设置日
 				dayAdapter = new NumericWheelAdapter(context, 1,
@@ -142,7 +142,9 @@ public class BirthDatePickerDialog {
 				dayAdapter.setLabel("日");
 				day.setViewAdapter(dayAdapter);
 			}
-		});
+		};
+		month.addChangingListener(dayLength);
+		year.addChangingListener(dayLength);
 
 		// 日
 		dayAdapter = new NumericWheelAdapter(context, 1,

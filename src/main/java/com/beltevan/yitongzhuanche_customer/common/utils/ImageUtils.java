@@ -1,16 +1,19 @@
 package com.beltevan.yitongzhuanche_customer.common.utils;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtils {
 
@@ -60,13 +63,40 @@ public class ImageUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize(options);
+		return BitmapFactory.decodeFile(path, options);
+	}
+
+	/**
+	 * Decodes the picture behind the uri (as an album gives) down-sampled to about 480x800.
+	 */
+	public static Bitmap compressBitmap(ContentResolver resolver, Uri uri) throws IOException {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		InputStream in = resolver.openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize(options);
+		in = resolver.openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, options);
+		} finally {
+			in.close();
+		}
+	}
+
+	/** The power of two that brings the measured size down to about 480x800. */
+	private static int sampleSize(BitmapFactory.Options options) {
 		int sample = 1;
 		while (options.outWidth / (sample * 2) >= MAX_WIDTH || options.outHeight / (sample * 2) >= MAX_HEIGHT) {
 			sample *= 2;
 		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		return BitmapFactory.decodeFile(path, options);
+		return sample;
 	}
 
 	public static boolean saveBitmap2file(Bitmap bmp, String path) {

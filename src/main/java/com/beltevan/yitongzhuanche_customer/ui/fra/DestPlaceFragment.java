@@ -37,7 +37,7 @@ public class DestPlaceFragment extends Fragment implements View.OnClickListener,
 	private UnScrollGridView mGvDestPlaces; // 目的地GridView
 	private TextView mTvInfo; // 第一个提示文本
 	private DestPlaceAdapter destPlaceAdapter; // 目的地Adapter
-	private boolean isAlive = true; // 线程开关
+	private volatile boolean isAlive = true; // 线程开关
 	private boolean hasCity = true; // 判断是否选择了出发城市
 	private List<JSONObject> destPlaceData = new ArrayList<>(); // 目的地列表数据
 	private int start = 0; // 请求的起始位置
@@ -190,7 +190,7 @@ public class DestPlaceFragment extends Fragment implements View.OnClickListener,
 			transaction.replace(R.id.id_bottom, mWeixin);
 			transaction.commit();
 		} else {
-			new AlertDialog(getActivity()).builder().setMsg(getString(R.string.not_open)); // 没有开通
+			new AlertDialog(getActivity()).builder().setMsg(getString(R.string.not_open)).show(); // 没有开通
 		}
 	}
 

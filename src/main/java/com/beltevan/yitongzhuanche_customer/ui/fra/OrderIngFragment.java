@@ -526,8 +526,7 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 		mTvYHQMoney.setText(yhq_value);
 		mTvPrice.setText("￥" + objOrder.getString("s_pay_money"));
 		// 订单状态：0未支付、1已支付、2已取消、3已评价
-		if ((2 == objOrder.getIntValue("status") || 3 == objOrder
-				.getIntValue("status")) ) {
+		if (2 == objOrder.getIntValue("status")) {
 			cancleTimer();
 			new AlertDialog(mainActivity)
 					.builder()
@@ -559,6 +558,8 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 					if (1 == objOrder.getIntValue("uid_is_arrive")) {
 						if (1 != objOrder.getIntValue("is_contents")) {// 未点评
 							orderState = OrderStateView.ORDER_ARRIVE_SUCCESS;
+						} else {// 已点评
+							orderState = OrderStateView.ORDER_IS_COMMENT;
 						}
 					} else {
 						orderState = OrderStateView.ORDER_PAY_SUCCESS;

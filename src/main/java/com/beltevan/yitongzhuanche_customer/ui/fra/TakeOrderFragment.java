@@ -149,6 +149,11 @@ public class TakeOrderFragment extends Fragment implements OnClickListener, IHtt
 			}).show();
 			break;
 		case R.id.rl_persons:
+			// The price needs objLine, which only the type 1 response fills; until then no count
+			// can be chosen, as the coupon row below waits for a price.
+			if (objLine == null) {
+				break;
+			}
 			ActionSheetDialog dialog = new ActionSheetDialog(getActivity()).builder();
 			for (int i = 1; i < 7; i++) {
 				dialog.addSheetItem(i + "人", SheetItemColor.Blue, new OnSheetItemClickListener() {
@@ -159,9 +164,7 @@ public class TakeOrderFragment extends Fragment implements OnClickListener, IHtt
 							mTvPersons.setText(peoplesStr[which-1] + "人");
 							peoples = which;
 							if ("1".equals(chooseType)) {
-								// objLine is filled only by the type 1 response; choosing a count
-								// before it arrives throws here. Example: zc_price "25" with 3
-								// people gives 75.0.
+								// Example: zc_price "25" with 3 people gives 75.0.
 								price = Double.parseDouble(objLine.getString("zc_price")) * which;
 								mTvPrice.setText("￥" + price);
 							}else{
