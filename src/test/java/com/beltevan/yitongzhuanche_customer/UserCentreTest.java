@@ -140,13 +140,13 @@ public class UserCentreTest extends AppTestCase {
 
 		Intent gallery = pickPhoto(a, R.string.take_pic_from_album, Intent.ACTION_PICK);
 		Uri picked = Uri.parse("content://media/external/images/media/7");
-		shadowOf(a.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture(300, 200)));
+		shadowOf(a.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture(3000, 2000)));
 		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		type(a, R.id.et_email, "");
 		click(a, R.id.text_right);
 		waitForToast("更新成功!");
 		byte[] avatar = server.file(server.user("13800008003").getString("head_img"));
-		assertNotNull(BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
+		assertEquals(750, BitmapFactory.decodeByteArray(avatar, 0, avatar.length).getWidth());
 	}
 
 	@Test

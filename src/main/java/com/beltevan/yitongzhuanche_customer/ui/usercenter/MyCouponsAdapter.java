@@ -34,7 +34,7 @@ public class MyCouponsAdapter extends QuickAdapter<Coupons> {
         helper.setText(R.id.tv_yuan, "元");
         if (item.worth < 1) {
             helper.setText(R.id.tv_yuan, "折");
-            helper.setText(R.id.tv_price, Double.toString(item.worth * 10));
+            helper.setText(R.id.tv_price, Double.toString(Math.round(item.worth * 1000) / 100.0));
         }
 
         // Unknown taxType values leave the explanation empty.

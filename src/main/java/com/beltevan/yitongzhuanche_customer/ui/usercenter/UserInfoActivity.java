@@ -285,8 +285,8 @@ public class UserInfoActivity extends YTBaseActivity implements View.OnClickList
                 ContentResolver resolver = getContentResolver();
                 Uri originalUri = data.getData();
                 try {
-                    Bitmap photo = MediaStore.Images.Media
-                            .getBitmap(resolver, originalUri);
+                    // Down-sampled as the camera shot is, so a large picture does not run out of memory.
+                    Bitmap photo = ImageUtils.compressBitmap(resolver, originalUri);
                     if (photo != null) {
                         saveAndUpdateUI(photo);
                     }
@@ -301,8 +301,7 @@ public class UserInfoActivity extends YTBaseActivity implements View.OnClickList
             // this existence check.
             File file = new File(tempFile);
             if (file.exists()) {
-                // The camera file is loaded compressed, while album images are loaded at full size
-                // through MediaStore.
+                // The camera file is loaded compressed, as album images are.
                 Bitmap bitmap = ImageUtils.compressBitmap(file.getAbsolutePath());
                 saveAndUpdateUI(bitmap);
             }
