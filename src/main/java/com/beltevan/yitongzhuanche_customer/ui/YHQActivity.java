@@ -50,7 +50,7 @@ public class YHQActivity extends YtBaseActivity implements IHttpCallSuccessed,Vi
 	private List<YHQ> yhqlist = new ArrayList<YHQ>();
 	/**
 	 * Page number, starting at 1. Pull-down resets it to 1; pull-up increments it before
-	 * requesting.
+	 * requesting, and a failed pull-up takes it back.
 	 */
 	private int start = 1;
 	
@@ -215,6 +215,10 @@ public class YHQActivity extends YtBaseActivity implements IHttpCallSuccessed,Vi
 
 	@Override
 	public void onFail() {
+		// A failed pull-up page is asked for again at the next pull-up.
+		if (mLView.isRefreshing() && start > 1) {
+			start -= 1;
+		}
 		mLView.onRefreshComplete();
 		stopDialog();
 	}

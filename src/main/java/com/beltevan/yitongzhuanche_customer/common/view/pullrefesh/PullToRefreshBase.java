@@ -66,6 +66,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		startRefresh();
 	}
 
+	public final boolean isRefreshing() {
+		return mRefreshing;
+	}
+
 	public final void onRefreshComplete() {
 		mRefreshing = false;
 		mPullState = PULL_NONE;
