@@ -38,15 +38,15 @@ public class CouponsSelectorAdapter extends QuickAdapter<Coupons> {
 
         // A taxType other than 0, 1 or 2 leaves the explanation empty.
         String explain = "";
-        if(item.taxType == 0) {
+        if(item.taxType == Coupons.TAX_TYPE_NONE) {
             explain = context.getResources().getString(R.string.tax_none_explain);
-        } else if(item.taxType == 1){
+        } else if(item.taxType == Coupons.TAX_TYPE_CHARTERED){
             explain = context.getResources().getString(R.string.tax_chartered_explain);
-        } else if(item.taxType == 2){
+        } else if(item.taxType == Coupons.TAX_TYPE_POOL){
             explain = context.getResources().getString(R.string.tax_pool_explain);
         }
         // useType 1 overrides any tax-type text, so it is checked after the taxType branch.
-        if(item.useType == 1) {
+        if(item.useType == Coupons.COUPON_TYPE_COOP) {
             explain = context.getResources().getString(R.string.tax_coupon_type_coop);
         }
         helper.setText(R.id.tv_explain, explain);

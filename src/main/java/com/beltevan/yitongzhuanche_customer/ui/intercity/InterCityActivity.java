@@ -32,6 +32,7 @@ import com.beltevan.yitongzhuanche_customer.common.view.TopBarView;
 import com.beltevan.yitongzhuanche_customer.core.PathConfig;
 import com.beltevan.yitongzhuanche_customer.models.Address;
 import com.beltevan.yitongzhuanche_customer.models.Line;
+import com.beltevan.yitongzhuanche_customer.models.Order;
 import com.beltevan.yitongzhuanche_customer.models.LocationAddress;
 import com.beltevan.yitongzhuanche_customer.third.baidumap.BaiduMapUtil;
 import com.beltevan.yitongzhuanche_customer.third.baidumap.BaiduMapUtil.LocateListener;
@@ -52,7 +53,7 @@ public class InterCityActivity extends YTBaseActivity implements OnClickListener
   private TopBarView topBarView;
   private View shadeView;
 
-  private RadioGroup tripTypeRadioButton;
+  private RadioGroup tripTypeGroup;
 
   private ImageView locationView;
   private Spinner startSpinner;
@@ -112,10 +113,10 @@ public class InterCityActivity extends YTBaseActivity implements OnClickListener
       doLocation();
       break;
     case R.id.btn_car_chartering:
-      goSubmitPage(1);
+      goSubmitPage(Order.TAX_TYPE_CHARTERED);
       break;
     case R.id.btn_car_sharing:
-      goSubmitPage(2);
+      goSubmitPage(Order.TAX_TYPE_SHARED);
       break;
     case R.id.btn_small_logistics:
       goServicesPage();
@@ -142,10 +143,10 @@ public class InterCityActivity extends YTBaseActivity implements OnClickListener
     shareCarButton.setOnClickListener(this);
     smallLogisticsCarButton = (Button) findViewById(R.id.btn_small_logistics);
     smallLogisticsCarButton.setOnClickListener(this);
-    shadeView = (View) findViewById(R.id.v_shade);
+    shadeView = findViewById(R.id.v_shade);
 
-    tripTypeRadioButton = (RadioGroup) findViewById(R.id.tg_trip_type);
-    tripTypeRadioButton.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+    tripTypeGroup = (RadioGroup) findViewById(R.id.tg_trip_type);
+    tripTypeGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
       @Override
       public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -280,7 +281,6 @@ public class InterCityActivity extends YTBaseActivity implements OnClickListener
   private void initMapView() {
     mapView = (MapView) findViewById(R.id.mv_baidu);
     BaiduMapUtil.goneMapViewChild(mapView, true, true);
-    mapView.getChildAt(0);
     baiduMap = mapView.getMap();
     baiduMap.setMyLocationEnabled(true);
     UiSettings settings = baiduMap.getUiSettings();

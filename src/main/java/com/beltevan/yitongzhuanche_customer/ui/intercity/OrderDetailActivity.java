@@ -122,7 +122,7 @@ public class OrderDetailActivity extends YTBaseActivity implements View.OnClickL
     }
 
     private Handler uiHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
                 trackOrderState();

@@ -513,7 +513,7 @@ public class OrderTrackActivity extends YTBaseActivity implements View.OnClickLi
 				@Override
 				public void cancel() {
 				}
-			}).show();;
+			}).show();
 		}
 	}
 	
