@@ -114,7 +114,6 @@ public class Coupons implements Serializable {
 	}
 
 	public String toJson() {
-		String result = "";
-		return result;
+		return "";
 	}
 }

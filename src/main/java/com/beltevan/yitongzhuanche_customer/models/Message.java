@@ -82,7 +82,6 @@ public class Message implements Serializable {
 	}
 
 	public String toJson() {
-		String result = "";
-		return result;
+		return "";
 	}
 }

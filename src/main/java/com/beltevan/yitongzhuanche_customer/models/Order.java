@@ -95,7 +95,7 @@ public class Order implements Serializable {
 	/**
 	 * Any taxType other than TAX_TYPE_CHARTERED, including an unset 0, reads as shared.
 	 */
-	public String getTaskTypeString(){
+	public String getTaxTypeString(){
 		return taxType == TAX_TYPE_CHARTERED 
 				? "包车"
 				: "拼车";

@@ -24,9 +24,7 @@ public class PayUtils {
 		/**
 		 * 仅需对sign 做URL编码
 		 */
-		final String result = orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
-
-		return result;
+		return orderInfo + "&sign=\"" + sign + "\"&" + getSignType();
 	}
 
 	/**

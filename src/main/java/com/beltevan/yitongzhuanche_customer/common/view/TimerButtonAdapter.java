@@ -83,9 +83,9 @@ public class TimerButtonAdapter {
 	/**
 	 * 启动计时器
 	 */
-	public void start(boolean b) {
+	public void start(boolean enabled) {
 		flag = true;
-		timeButton.setEnabled(b);
+		timeButton.setEnabled(enabled);
 		new Thread() {
 
 			@Override

@@ -154,7 +154,7 @@ public class LookPassActivity extends YTBaseActivity implements View.OnClickList
 						startActivity(intent);
 						ActivityStack.getInstance().finishActivity(LookPassActivity.this);
 						
-						Activity oldActivity = (Activity) ActivityStack.getInstance().getActivityStack().pop();
+						Activity oldActivity = ActivityStack.getInstance().getActivityStack().pop();
 						if(oldActivity.getClass() == LoginActivity.class) {
 							oldActivity.finish();
 						}

@@ -199,7 +199,7 @@ public class RegisterActivity extends YTBaseActivity implements View.OnClickList
 								startActivity(intent);
 								ActivityStack.getInstance().finishActivity(RegisterActivity.this);
 								
-								Activity oldActivity = (Activity) ActivityStack.getInstance().getActivityStack().pop();
+								Activity oldActivity = ActivityStack.getInstance().getActivityStack().pop();
 								if(oldActivity.getClass() == LoginActivity.class) {
 									oldActivity.finish();
 								}

@@ -122,8 +122,7 @@ public class POIAddressActivity extends YTBaseActivity implements View.OnClickLi
 		addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-				// The adapter holds PoiInfo items, so the cast follows from the adapter type.
-				PoiInfo poiInfo = (PoiInfo) addressAdapter.getItem(position);
+				PoiInfo poiInfo = addressAdapter.getItem(position);
 				Intent i = new Intent();
 				i.putExtra("address", poiInfo);
 				setResult(RESULT_OK, i);

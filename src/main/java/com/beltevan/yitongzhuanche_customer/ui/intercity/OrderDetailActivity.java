@@ -225,7 +225,7 @@ public class OrderDetailActivity extends YTBaseActivity implements View.OnClickL
 
     /** 更新Order信息到页面 */
     private void updateOrderOnUI() {
-        taxTypeView.setText(order.getTaskTypeString());
+        taxTypeView.setText(order.getTaxTypeString());
         lineInfoView.setText(order.line.toString());
         addressDetailView.setText(order.toAddress);
         takeTimeView.setText(order.getTakeTime());

@@ -153,7 +153,7 @@ public class OrderPayActivity extends YTBaseActivity implements View.OnClickList
 
     /** 更新Order信息到页面 */
     private void updateOrderOnUI() {
-        taxTypeView.setText(order.getTaskTypeString());
+        taxTypeView.setText(order.getTaxTypeString());
         lineInfoView.setText(order.line.toString());
         addressDetailView.setText(order.toAddress);
         takeTimeView.setText(order.getTakeTime());

@@ -1,7 +1,5 @@
 package com.beltevan.yitongzhuanche_customer.ui.other;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

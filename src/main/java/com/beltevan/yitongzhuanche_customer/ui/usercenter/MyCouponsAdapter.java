@@ -40,16 +40,16 @@ public class MyCouponsAdapter extends QuickAdapter<Coupons> {
         // Unknown taxType values leave the explanation empty.
         String explain = "";
 
-        if (item.taxType == 0) {
+        if (item.taxType == Coupons.TAX_TYPE_NONE) {
             explain = context.getResources().getString(R.string.tax_none_explain);
-        } else if (item.taxType == 1) {
+        } else if (item.taxType == Coupons.TAX_TYPE_CHARTERED) {
             explain = context.getResources().getString(R.string.tax_chartered_explain);
-        } else if (item.taxType == 2) {
+        } else if (item.taxType == Coupons.TAX_TYPE_POOL) {
             explain = context.getResources().getString(R.string.tax_pool_explain);
         }
 
         // useType 1 overrides whatever taxType chose.
-        if (item.useType == 1) {
+        if (item.useType == Coupons.COUPON_TYPE_COOP) {
             explain = context.getResources().getString(R.string.tax_coupon_type_coop);
         }
 

@@ -134,7 +134,7 @@ public class MyOrdersActivity extends YTBaseActivity implements View.OnClickList
      * opens detail when statusControl is 2 and tracking otherwise. Any other value does nothing.
      */
     private void viewOrderStatus(Order order) {
-        if (order.control == 0) {
+        if (order.control == Order.ORDER_STATUS_FINISH) {
             if (order.contentStatus == 2) {
                 Intent intent = new Intent(this, EvaluateActivity.class);
                 Bundle bundle = new Bundle();
@@ -142,7 +142,7 @@ public class MyOrdersActivity extends YTBaseActivity implements View.OnClickList
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
-        } else if (order.control == 1) {
+        } else if (order.control == Order.ORDER_STATUS_NOPAY) {
             Intent intent = new Intent(this, OrderPayActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("order", order);
@@ -151,7 +151,7 @@ public class MyOrdersActivity extends YTBaseActivity implements View.OnClickList
             // This screen closes after opening payment, so it does not remain in the back stack
             // behind the payment screen.
             finish();
-        } else if (order.control == 2) {
+        } else if (order.control == Order.ORDER_STATUS_UNDERWAY) {
             if (order.statusControl == 2) {
                 Intent intent = new Intent(this, OrderDetailActivity.class);
                 intent.putExtra("order_id", order.id);

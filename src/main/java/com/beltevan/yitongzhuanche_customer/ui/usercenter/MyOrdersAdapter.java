@@ -28,7 +28,7 @@ public class MyOrdersAdapter extends QuickAdapter<Order> {
         helper.setText(R.id.tv_line, item.line.toString());
         // A control of 0 marks the order as closed; contentStatus 2 then means it has not been
         // rated yet and is shown in cyan, anything else counts as finished in the label color.
-        if (item.control == 0) {
+        if (item.control == Order.ORDER_STATUS_FINISH) {
             if(item.contentStatus == 2) {
                 helper.setText(R.id.tv_order_status, context.getResources().getString(R.string.order_is_noevaluate));
                 ((TextView) helper.getView(R.id.tv_order_status)).setTextColor(context.getResources().getColor(R.color.main_cyan_color));
