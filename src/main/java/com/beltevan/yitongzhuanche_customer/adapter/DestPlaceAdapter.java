@@ -31,7 +31,7 @@ public class DestPlaceAdapter extends QuickAdapter<JSONObject> {
 		// reused from an open one.
 		if (item.getString("is_open").equals("1")) {
 			mTvLogogram.setText(item.getString("to_addr_logogram"));
-			LinearLayout line = (LinearLayout) helper.getView(R.id.ll_line);
+			LinearLayout line = helper.getView(R.id.ll_line);
 			// The item is stored on the row so a click handler can read the chosen destination
 			// from the view.
 			line.setTag(item);

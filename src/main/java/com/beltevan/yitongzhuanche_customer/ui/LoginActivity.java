@@ -139,7 +139,7 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 	 */
 	private String getDataModel() {
 		SharedPreferences setPreferences = getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		return setPreferences.getString("yddata", null);
 	}
 
@@ -148,7 +148,7 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 	 */
 	private void setDataModel(String data) {
 		SharedPreferences setPreferences = getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = setPreferences.edit();
 		myEditor.putString("yddata", data);
 		myEditor.commit();
@@ -156,7 +156,7 @@ public class LoginActivity extends YtBaseActivity implements View.OnClickListene
 
 	private void setGuided(boolean showNextTime) {
 		SharedPreferences settings = getSharedPreferences(
-				SHAREDPREFERENCES_NAME, 0);
+				SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor myEditor = settings.edit();
 		myEditor.putBoolean("isFirstIn", showNextTime);
 		myEditor.commit();

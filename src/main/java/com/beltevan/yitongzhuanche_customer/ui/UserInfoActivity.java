@@ -47,7 +47,7 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 	
 	private ImageView mVImg;
 	private TextView mTvSex,mTvPhone,mTvBirth,mTvYqm;
-	private EditText mTvCard,mEtName;
+	private EditText mEtCard,mEtName;
 	private Button mBtnRight;
 	private static final int REQUEST_CODE_PICK_IMAGE = 1;
 	private static final int REQUEST_CODE_CAPTURE_CAMEIA = 2;
@@ -80,7 +80,7 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 		mVImg = (ImageView)findViewById(R.id.iv_photo);
 		mTvSex = (TextView)findViewById(R.id.tv_sex);
 		mTvPhone = (TextView)findViewById(R.id.tv_phone);
-		mTvCard = (EditText)findViewById(R.id.et_card);
+		mEtCard = (EditText)findViewById(R.id.et_card);
 		mTvBirth = (TextView)findViewById(R.id.tv_birth);
 		mEtName = (EditText)findViewById(R.id.et_name);
 		mBtnRight = (Button)findViewById(R.id.btn_right);
@@ -179,16 +179,16 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 				// An empty ID number is saved without validation. A non-empty one must first get
 				// "YES" from IDCardValidate, or the returned message is toasted and nothing is
 				// sent.
-				if(mTvCard.getText().toString()==null||"".equals(mTvCard.getText().toString())){
+				if(mEtCard.getText().toString()==null||"".equals(mEtCard.getText().toString())){
 					showDialog();
-					HttpService.get().saveUserInfo(path, mEtName.getText().toString(),sex, mTvCard.getText().toString(),mTvBirth.getText().toString(), this,2);
+					HttpService.get().saveUserInfo(path, mEtName.getText().toString(),sex, mEtCard.getText().toString(),mTvBirth.getText().toString(), this,2);
 				}else{
-					 String info = IDCard.IDCardValidate(mTvCard.getText().toString());
+					 String info = IDCard.IDCardValidate(mEtCard.getText().toString());
 					 if(!"YES".equals(info)){
 						 ToastUtil.showShortToast(this, info);
 					 }else{
 							showDialog();
-							HttpService.get().saveUserInfo(path, mEtName.getText().toString(),sex, mTvCard.getText().toString(),mTvBirth.getText().toString(), this,2);
+							HttpService.get().saveUserInfo(path, mEtName.getText().toString(),sex, mEtCard.getText().toString(),mTvBirth.getText().toString(), this,2);
 				
 					 }
 				}
@@ -277,7 +277,7 @@ public class UserInfoActivity extends YtBaseActivity implements View.OnClickList
 				 {
 					 sex = 1;
 				 }
-				 mTvCard.setText(obj.getString("id_cart"));
+				 mEtCard.setText(obj.getString("id_cart"));
 				 // A blank real_name shows the cached phone number in the name field instead.
 				 if(obj.getString("real_name")!=null&&!"".equals(obj.getString("real_name"))){
 					 

@@ -33,7 +33,6 @@ import com.beltevan.yitongzhuanche_customer.util.PathConfig;
 import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.PullToRefreshBase;
 import com.beltevan.yitongzhuanche_customer.common.view.pullrefesh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -134,7 +133,7 @@ public class YHQActivity extends YtBaseActivity implements IHttpCallSuccessed,Vi
 			Intent intent = new Intent();
 			// The item position counts the pull-to-refresh header row, so subtracting one gives
 			// the adapter index. This runs in both modes.
-			intent.putExtra("yhq", (Serializable)adapter.getItem(position-1));
+			intent.putExtra("yhq", adapter.getItem(position-1));
 			// Result code 96 carries the chosen coupon back under the "yhq" extra.
 			setResult(96, intent);
 			finish();
@@ -304,7 +303,7 @@ public class YHQActivity extends YtBaseActivity implements IHttpCallSuccessed,Vi
      * 主线程中处理分享返回的数据以及判断
      * */
     private Handler handler = new Handler(){
-    	public void handleMessage(  android.os.Message msg){
+    	public void handleMessage(Message msg){
     		switch (msg.what) {
 			case 1:
 				showDialog();

@@ -27,8 +27,7 @@ public class OrderStateView extends FrameLayout {
     private Context context;
 
     /**
-     * These match the order of the steps added to views in init, from 0 to 4. setCheck compares
-     * against literal numbers rather than these fields.
+     * These match the order of the steps added to views in init, from 0 to 4.
      */
     public static int ORDER_CREATE = 0;
     public static int ORDER_DRIVER_AGREE = 1;
@@ -151,7 +150,7 @@ public class OrderStateView extends FrameLayout {
     public void setCheck(int flag) {
         // Flag 0 only hides the car and turns the first step's text red. The other steps keep
         // whatever state they had before.
-        if(flag == 0) {
+        if(flag == ORDER_CREATE) {
             mIvCar.setVisibility(View.INVISIBLE);
             TextView tvTxt = (TextView) views.get(0).get("text");
             tvTxt.setTextColor(Color.RED);
@@ -159,7 +158,7 @@ public class OrderStateView extends FrameLayout {
         }
         // Flag 4 means the order has been commented: every step is marked finished, the car is
         // hidden, and the last step's text turns red.
-        if(flag == 4) {
+        if(flag == ORDER_IS_COMMENT) {
             for (HashMap<String, View> map : views) {
                 ImageView pointImage = (ImageView) map.get("ponit");
                 TextView tvText = (TextView) map.get("text");

@@ -92,19 +92,19 @@ public class BirthDatePickerDialog {
 				// Wheel indices start at 0, so one is added for month and day and 1900 for the
 				// year, e.g. items 0, 2, 4 give "1900-03-05".
 				int monthItem = month.getCurrentItem() + 1;
-				String month = monthItem + "";
+				String monthText = monthItem + "";
 				if (monthItem < 10) {
-					month = "0" + monthItem;
+					monthText = "0" + monthItem;
 				}
 
 				int dayItem = day.getCurrentItem() + 1;
-				String days = dayItem + "";
+				String dayText = dayItem + "";
 				if (dayItem < 10) {
-					days = "0" + dayItem;
+					dayText = "0" + dayItem;
 				}
 
 				// A birth date is never "now", so isNow is always false here.
-				onClickListener.onSureClick(false, (year.getCurrentItem() + 1900) + "-" + month + "-" + days, v);
+				onClickListener.onSureClick(false, (year.getCurrentItem() + 1900) + "-" + monthText + "-" + dayText, v);
 				dialog.dismiss();
 			}
 		});
@@ -120,21 +120,21 @@ public class BirthDatePickerDialog {
 		// 年
 		year = (WheelView) view.findViewById(R.id.day);
 		// The year wheel runs from 1900 to the current year, so item index equals year minus 1900.
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(context, 1900, Integer.parseInt(ToolUtils.getCurentDate("yyyy")));
-		numericWheelAdapter1.setLabel("年");
-		year.setViewAdapter(numericWheelAdapter1);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(context, 1900, Integer.parseInt(ToolUtils.getCurentDate("yyyy")));
+		yearAdapter.setLabel("年");
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(false);// 是否可循环滑动
 
 		// 月
 		month = (WheelView) view.findViewById(R.id.min);
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(context, 1, 12, "%02d");
-		numericWheelAdapter2.setLabel("月");
-		month.setViewAdapter(numericWheelAdapter2);
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(context, 1, 12, "%02d");
+		monthAdapter.setLabel("月");
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(false);
 
 		// When the month or the year changes, the day wheel is rebuilt with that month's length,
 		// e.g. February 2000 gives 29 days and February 2001 gives 28.
-		OnWheelChangedListener dayLength = new OnWheelChangedListener() {
+		OnWheelChangedListener dayRebuilder = new OnWheelChangedListener() {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// 设置日
 				dayAdapter = new NumericWheelAdapter(context, 1,
@@ -143,12 +143,12 @@ public class BirthDatePickerDialog {
 				day.setViewAdapter(dayAdapter);
 			}
 		};
-		month.addChangingListener(dayLength);
-		year.addChangingListener(dayLength);
+		month.addChangingListener(dayRebuilder);
+		year.addChangingListener(dayRebuilder);
 
 		// 日
 		dayAdapter = new NumericWheelAdapter(context, 1,
-				getDay(year.getCurrentItem() + 1990, month.getCurrentItem() + 1), "%02d");
+				getDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1), "%02d");
 		dayAdapter.setLabel("日");
 		day = (WheelView) view.findViewById(R.id.sec);
 		day.setCyclic(false);
@@ -210,9 +210,7 @@ public class BirthDatePickerDialog {
 		time.clear();
 		time.set(Calendar.YEAR, year);
 		time.set(Calendar.MONTH, month - 1);// 注意,Calendar.MONTH从0开始计数
-		int day = time.getActualMaximum(Calendar.DAY_OF_MONTH);
-
-		return day;
+		return time.getActualMaximum(Calendar.DAY_OF_MONTH);
 	}
 
 }

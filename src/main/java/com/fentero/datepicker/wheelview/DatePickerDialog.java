@@ -209,14 +209,14 @@ public class DatePickerDialog {
 	public ArrayWheelAdapter getHourAdapter(boolean isToaday) {
 		// Tomorrow offers hours 07 to 23. Today starts at the current hour, e.g. at 15:xx it
 		// offers 15 to 23. Hours below 10 are zero-padded.
-		int one = 7;
-		int two = 24;
+		int firstHour = 7;
+		int endHour = 24;
 		if (isToaday) {
-			one = ToolUtils.getCurrentHours();
+			firstHour = ToolUtils.getCurrentHours();
 		}
 
 		List<String> list = new ArrayList<>();
-		for (int i = one; i < two; i++) {
+		for (int i = firstHour; i < endHour; i++) {
 			if (i < 10) {
 				list.add("0" + i);
 			} else {

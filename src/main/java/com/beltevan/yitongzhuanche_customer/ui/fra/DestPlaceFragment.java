@@ -186,8 +186,8 @@ public class DestPlaceFragment extends Fragment implements View.OnClickListener,
 			// The chosen line is stored as a JSON string before the fragment swap, so the next
 			// screen can also read it from LocalParameter.
 			LocalParameter.getInstance().setCclineObjInfo(destPlaceAdapter.getItem(position).toString()); // 把选择的专线存入本地
-			RideTypeFragment mWeixin = RideTypeFragment.newInstance(destPlaceAdapter.getItem(position).toString());
-			transaction.replace(R.id.id_bottom, mWeixin);
+			RideTypeFragment rideTypeFragment = RideTypeFragment.newInstance(destPlaceAdapter.getItem(position).toString());
+			transaction.replace(R.id.id_bottom, rideTypeFragment);
 			transaction.commit();
 		} else {
 			new AlertDialog(getActivity()).builder().setMsg(getString(R.string.not_open)).show(); // 没有开通

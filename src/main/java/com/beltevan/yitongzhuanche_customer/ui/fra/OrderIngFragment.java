@@ -152,8 +152,8 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 			}
 		});
 		mBtnOrder = (Button) v.findViewById(R.id.btn_order);
-		mVDriverInfo = (View) v.findViewById(R.id.rl_driver_info);
-		orderStateView = ((OrderStateView) v.findViewById(R.id.v_order_state));
+		mVDriverInfo = v.findViewById(R.id.rl_driver_info);
+		orderStateView = (OrderStateView) v.findViewById(R.id.v_order_state);
 		orderStateView.setCheck(orderState);
 		mBtnOrder.setOnClickListener(this);
 
@@ -181,7 +181,7 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 
 	private Handler handler = new Handler() {
 		@SuppressWarnings("deprecation")
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
@@ -262,12 +262,9 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 			mVDriverInfo.setVisibility(View.VISIBLE);
 			JSONObject objDriver = objOrder.getJSONObject("sj_info");
 			mTvName.setText(objDriver.getString("real_name"));
-			mTvTel.setText(new StringBuilder(getString(R.string.tel))
-					.append("　").append(objDriver.getString("phone")));
-			mTvCarInfo.setText(new StringBuilder(String.valueOf(objDriver
-					.getString("car_color"))).append(
-					objDriver.getString("car_brand")).append("　")
-					.append(objDriver.getString("cart_num")));
+			mTvTel.setText(getString(R.string.tel) + "　" + objDriver.getString("phone"));
+			mTvCarInfo.setText(objDriver.getString("car_color") + objDriver.getString("car_brand") + "　"
+					+ objDriver.getString("cart_num"));
 			mRbLevel.setRating(objDriver.getIntValue("credit_value"));
 			String headImg = objDriver.getString("head_img");
 			if (headImg != null) {
@@ -370,14 +367,14 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 						.builder()
 						.setView(vComment)
 						.setNegativeButton(getString(R.string.cancle),
-								new android.view.View.OnClickListener() {
+								new OnClickListener() {
 									@Override
 									public void onClick(View v) {
 
 									}
 								});
 				dialog.setPositiveButton(getString(R.string.sure),
-						new android.view.View.OnClickListener() {
+						new OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								int rating = (int) mRbComment.getRating();
@@ -546,8 +543,7 @@ public class OrderIngFragment extends Fragment implements OnClickListener,
 		int driverApplyCancle = objOrder.getIntValue("sj_apply_status");
 		if (3 == driverApplyCancle) {
 			JSONObject objCancle = objOrder.getJSONObject("sj_apply_info");
-			ToastUtil.showShortToast(mainActivity, new StringBuilder(String.valueOf(objCancle
-					.getString("title"))).append(",").append(objCancle.getString("content")).toString());
+			ToastUtil.showShortToast(mainActivity, objCancle.getString("title") + "," + objCancle.getString("content"));
 			mainActivity.setDefaultFragment();
 		} else {
 			// sj_agree司机是否接单，0未接单，1已接单

@@ -39,8 +39,8 @@ public class RideTypeFragment extends Fragment implements OnClickListener {
 		mainActivity = (MainActivity) this.getActivity();
 		ScreenUtils.setMargin(mainActivity.mRlMap, 0, 0, 0,
 				ScreenUtils.getViewHeight(v));
-		mVCarpolling = (View) v.findViewById(R.id.ll_carpolling);// 拼车
-		mVSpecialCar = (View) v.findViewById(R.id.ll_special_car);// 专车
+		mVCarpolling = v.findViewById(R.id.ll_carpolling);// 拼车
+		mVSpecialCar = v.findViewById(R.id.ll_special_car);// 专车
 		mainActivity.setTitle(R.string.place_ride_type);
 		mainActivity.setRightText(R.string.return_str);
 		mainActivity.mVBanners.setVisibility(View.GONE);

@@ -112,8 +112,8 @@ public class TakeOrderFragment extends Fragment implements OnClickListener, IHtt
 			public void onClick(View arg0) {
 				FragmentManager fm = mainActivity.getFragmentManager();
 				FragmentTransaction transaction = fm.beginTransaction();
-				RideTypeFragment mWeixin = RideTypeFragment.newInstance(objString);
-				transaction.replace(R.id.id_bottom, mWeixin);
+				RideTypeFragment rideTypeFragment = RideTypeFragment.newInstance(objString);
+				transaction.replace(R.id.id_bottom, rideTypeFragment);
 				transaction.commit();
 			}
 		});
@@ -195,7 +195,7 @@ public class TakeOrderFragment extends Fragment implements OnClickListener, IHtt
 			}
 			break;
 		case R.id.btn_submit_order:
-			if (Validate()) {
+			if (validate()) {
 				// usePoint is reset to 2 before every submit, so a 1 set by a type 2 response is
 				// never sent.
 				usePoint = 2;
@@ -212,24 +212,23 @@ public class TakeOrderFragment extends Fragment implements OnClickListener, IHtt
 		}
 	}
 
-	private boolean Validate() {
-		boolean ish = false;
+	private boolean validate() {
+		boolean isValid = false;
 		String persons = mTvPersons.getText().toString();
 		// Validation relies on the labels still showing their placeholder text; changing those
 		// strings in the layout breaks this check.
 		if (persons != null && !"请选择乘坐人数".equals(persons)) {
 			String paytype = mTvPayType.getText().toString();
 			if (paytype != null && !"请选择支付方式".equals(paytype)) {
-				ish = true;
+				isValid = true;
 			}else {
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(App.getInstance().getApplicationContext(), "请选择支付方式", 0).show(); 
+				Toast.makeText(App.getInstance().getApplicationContext(), "请选择支付方式", Toast.LENGTH_SHORT).show();
 			}
 		}else {
-			Toast.makeText(App.getInstance().getApplicationContext(), "请选择乘坐人数", 0).show();
+			Toast.makeText(App.getInstance().getApplicationContext(), "请选择乘坐人数", Toast.LENGTH_SHORT).show();
 		}
 		
-		return ish;
+		return isValid;
 	}
 	
 	@Override
@@ -325,8 +324,8 @@ public class TakeOrderFragment extends Fragment implements OnClickListener, IHtt
 			FragmentTransaction transaction = fm.beginTransaction();
 			// On success the bottom panel is replaced by the order-in-progress view, passing the
 			// order JSON.
-			OrderIngFragment mWeixin = OrderIngFragment.newInstance(objOrder.toString());
-			transaction.replace(R.id.id_bottom, mWeixin);
+			OrderIngFragment orderIngFragment = OrderIngFragment.newInstance(objOrder.toString());
+			transaction.replace(R.id.id_bottom, orderIngFragment);
 			transaction.commit();
 			break;
 		}
